@@ -1,0 +1,12 @@
+package com.gardaro.KLeague;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.gardaro.KLeague";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 299;
+  public static final String VERSION_NAME = "2.9.8";
+}
