@@ -59,21 +59,26 @@ def committed_ids():
 
 
 def held_resources(res):
-    held = set()
+    """The resources that res holds, by R's name for each (dots become underscores) and its own."""
+    held = {}
     for folder in os.listdir(res):
         kind = folder.split("-")[0]
         for item in os.listdir(os.path.join(res, folder)):
             if kind != "values":
-                held.add((kind, item.split(".")[0]))
+                name = item.split(".")[0]
+                held[(kind, name)] = name
                 continue
             text = open(os.path.join(res, folder, item), encoding="utf-8").read()
             for tag, attrs in re.findall(r"<(\w+(?:-\w+)?)\s+([^>]*?)/?>", text):
                 name = re.search(r'\bname="([^"]+)"', attrs)
                 kind_attr = re.search(r'\btype="([^"]+)"', attrs)
                 if tag == "item" and kind_attr:
-                    held.add((kind_attr.group(1), name.group(1)))
-                elif name and tag.replace("-array", "") in VALUE_TYPES | {"string"}:
-                    held.add(("array" if tag.endswith("-array") else tag, name.group(1)))
+                    kind_name = kind_attr.group(1)
+                elif name and tag.replace("-array", "") in VALUE_TYPES:
+                    kind_name = "array" if tag.endswith("-array") else tag
+                else:
+                    continue
+                held[(kind_name, name.group(1).replace(".", "_"))] = name.group(1)
     return held
 
 
@@ -85,7 +90,8 @@ def app_res(ids):
     for layout in glob.glob(os.path.join(res, "layout*", "*.xml")):
         used_ids |= set(re.findall(r'@\+?id/(\w+)', open(layout, encoding="utf-8").read()))
     pinned_ids = sorted(n for n in used_ids if ("id", n) in ids)
-    held = held_resources(res) | {("id", n) for n in pinned_ids}
+    held = held_resources(res)
+    held.update({("id", n): n for n in pinned_ids})
     os.makedirs(os.path.join(res, "values"), exist_ok=True)
     with open(os.path.join(res, "values", "public.xml"), "w", encoding="utf-8") as f:
         f.write("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<resources>\n")
@@ -93,7 +99,7 @@ def app_res(ids):
             f.write(f'  <item type="id" name="{name}"/>\n')
         for (kind, name), value in sorted(ids.items(), key=lambda kv: kv[1]):
             if (kind, name) in held:
-                f.write(f'  <public type="{kind}" name="{name}" id="0x{value:08x}"/>\n')
+                f.write(f'  <public type="{kind}" name="{held[(kind, name)]}" id="0x{value:08x}"/>\n')
         f.write("</resources>\n")
     return res
 

@@ -1,0 +1,10 @@
+package com.gardaro.host;
+
+import android.widget.TabHost;
+
+import org.robolectric.annotation.Implements;
+
+/** Lets the framework's own TabHost run, so that MainActivity gets its tabs. */
+@Implements(TabHost.class)
+public class RealTabHost {
+}
