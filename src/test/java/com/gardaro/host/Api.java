@@ -1,0 +1,42 @@
+package com.gardaro.host;
+
+import com.gardaro.basesoccer.api.SoccerCallback;
+import com.gardaro.stub.ApiServer;
+
+import java.io.IOException;
+import java.util.function.Consumer;
+
+/** Makes one call through the app's API client against the stand-in and waits for its answer. */
+public final class Api {
+	private Api() {
+	}
+
+	public static void start() {
+		try {
+			ApiServer.start();
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	public static <T> T call(Consumer<SoccerCallback<T>> request) {
+		Object[] answer = new Object[1];
+		request.accept(new SoccerCallback<T>() {
+			@Override
+			public void onSuccess(T data) {
+				answer[0] = data;
+			}
+
+			@Override
+			public void onFailure(Throwable tr, String errorMessage) {
+				answer[0] = new AssertionError(errorMessage, tr);
+			}
+		});
+		Await.until(() -> answer[0] != null);
+		if (answer[0] instanceof AssertionError)
+			throw (AssertionError) answer[0];
+		@SuppressWarnings("unchecked")
+		T data = (T) answer[0];
+		return data;
+	}
+}
