@@ -19,6 +19,17 @@ public final class Api {
 		}
 	}
 
+	/** Runs an action while the API can't be reached, as when the device is offline. */
+	public static void offline(Runnable action) {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			action.run();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
+
 	public static <T> T call(Consumer<SoccerCallback<T>> request) {
 		Object[] answer = new Object[1];
 		request.accept(new SoccerCallback<T>() {

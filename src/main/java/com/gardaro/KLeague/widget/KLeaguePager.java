@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.gardaro.basesoccer.list.TeamActivity;
 import com.gardaro.basesoccer.model.TeamData;
+import com.gardaro.basesoccer.model.ThemeData;
 import com.gardaro.basesoccer.util.GAUtil;
 import com.gardaro.basesoccer.util.LinkUtil;
 import com.gardaro.basesoccer.widget.Pager;
@@ -15,6 +16,10 @@ import org.json.JSONObject;
  * page opens TeamActivity for that theme.
  */
 public class KLeaguePager extends Pager {
+	public static KLeaguePager newInstance(ThemeData themeData) {
+		return withTheme(new KLeaguePager(), themeData);
+	}
+
 	@Override
 	public void select() {
 		// theme type 2 is an advertisement page

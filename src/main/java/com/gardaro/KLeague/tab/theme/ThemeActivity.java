@@ -351,7 +351,7 @@ public class ThemeActivity extends com.gardaro.basesoccer.tab.theme.ThemeActivit
 			themeList.add(tmpThemeData);
 		}
 
-		mPagerAdapter = new MyPagerAdapter(getSupportFragmentManager(), themeList);
+		mPagerAdapter = new KLeaguePagerAdapter(getSupportFragmentManager(), themeList);
 		pager.setAdapter(mPagerAdapter);
 		
 		// select current theme 
