@@ -1,10 +1,15 @@
 package com.gardaro.host;
 
+import com.gardaro.basesoccer.SoccerApplication;
+import com.gardaro.basesoccer.api.AbstractApi;
 import com.gardaro.basesoccer.api.SoccerCallback;
 import com.gardaro.stub.ApiServer;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.Consumer;
+
+import okhttp3.OkHttpClient;
 
 /** Makes one call through the app's API client against the stand-in and waits for its answer. */
 public final class Api {
@@ -23,6 +28,14 @@ public final class Api {
 	public static void offline(Runnable action) {
 		String port = System.getProperty("http.proxyPort");
 		System.setProperty("http.proxyPort", "1");
+		try {
+			// Open connections would still reach the stand-in.
+			Field client = AbstractApi.class.getDeclaredField("client");
+			client.setAccessible(true);
+			((OkHttpClient) client.get(SoccerApplication.getInstance().getNetwork())).connectionPool().evictAll();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 		try {
 			action.run();
 		} finally {

@@ -1,0 +1,105 @@
+package com.gardaro.basesoccer.tab.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.gardaro.basesoccer.MainActivity;
+import com.gardaro.basesoccer.R;
+import com.gardaro.basesoccer.WebViewActivity;
+import com.gardaro.basesoccer.detailView.GameDetailViewActivity;
+import com.gardaro.basesoccer.media.MediaActivity;
+import com.gardaro.basesoccer.model.GameData;
+import com.gardaro.host.Api;
+import com.gardaro.host.Await;
+import com.gardaro.host.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+	private MainActivity main;
+	private HomeActivity home;
+	private ListView list;
+
+	private void open() {
+		main = Screens.main();
+		home = (HomeActivity) Screens.home(main);
+		list = home.findViewById(R.id.homeList);
+	}
+
+	private String total() {
+		return ((TextView) list.findViewById(R.id.homeTotalCount)).getText().toString();
+	}
+
+	private void awaitTotal(String text) {
+		Await.until(() -> total().equals(text));
+	}
+
+	@Test
+	public void showsTheDaysGamesInSectionsAndARowOpensTheGame() {
+		open();
+		awaitTotal("총 4 경기");
+		ListAdapter adapter = list.getAdapter();
+		// header, KLEAGUE section with 3 games, ENGLAND section with 1 game, footer
+		assertEquals(8, adapter.getCount());
+		GameData live = (GameData) adapter.getItem(3);
+		assertEquals("LIVE", live.getRunningStatus());
+		list.performItemClick(list.getChildAt(0), 3, 3);
+		Intent detail = Screens.started(home, GameDetailViewActivity.class);
+		assertEquals(live.getGameKey(), ((GameData) detail.getSerializableExtra("gameData")).getGameKey());
+	}
+
+	@Test
+	public void theDateMovesAndAnEmptyDayLeadsToTheNextGame() {
+		open();
+		awaitTotal("총 4 경기");
+		home.next(null);
+		Await.until(() -> Screens.shown(home, R.id.homeAlertNoGame));
+		assertEquals("총 0 경기", total());
+		home.goNextDate(null);
+		awaitTotal("총 1 경기");
+		assertFalse(Screens.shown(home, R.id.homeAlertNoGame));
+		home.prev(null);
+		home.prev(null);
+		awaitTotal("총 4 경기");
+	}
+
+	@Test
+	public void aFailedLoadShowsTheNetworkErrorAndRetryReloads() {
+		open();
+		awaitTotal("총 4 경기");
+		Api.offline(() -> {
+			home.refreshForNetworkError(null);
+			Await.until(() -> Screens.shown(home, R.id.networkErrorWrap));
+		});
+		home.refreshForNetworkError(null);
+		Await.until(() -> !Screens.shown(home, R.id.networkErrorWrap));
+	}
+
+	@Test
+	public void theGossipAndTheExtButtonsOpenTheirLinks() {
+		open();
+		TextView gossip = list.findViewById(R.id.customMarquee1);
+		Await.until(() -> gossip.getText().length() > 0);
+		gossip.performClick();
+		assertEquals("https://news.example/gossip", Screens.started(home, WebViewActivity.class).getStringExtra("URL"));
+
+		Await.until(() -> Screens.shown(home, R.id.homeExtBtn) && Screens.shown(home, R.id.homeExtRightBtn));
+		home.findViewById(R.id.homeExtBtn).performClick();
+		assertEquals("https://event.example/left", Screens.started(home, WebViewActivity.class).getStringExtra("URL"));
+		assertTrue(Screens.shown(home, R.id.homeExtRightNew));
+		home.findViewById(R.id.homeExtRightBtn).performClick();
+		assertEquals("https://media.example/home", Screens.started(home, MediaActivity.class).getStringExtra("URL"));
+		assertFalse(Screens.shown(home, R.id.homeExtRightNew));
+		home.setHomeExtButton();
+		assertFalse(Screens.shown(home, R.id.homeExtRightNew));
+	}
+}
