@@ -102,8 +102,9 @@ public class RankingDetailActivity extends TrackedFragmentActivity {
                 String title = leagueData.getFullName();
                 ((TextView) findViewById(R.id.leagueTitle)).setText(title);
                 Button btn = (Button) findViewById(R.id.favoriteBtn);
-                // The first button state comes from isInterestLeague(). Later toggles follow
-                // isCheer().
+                // The button state comes from isInterestLeague(), and toggles follow isCheer(),
+                // which starts from it as in LeagueListActivity.
+                leagueData.setIsCheer(leagueData.isInterestLeague());
                 if ( leagueData.isInterestLeague() ) {
                     btn.setBackgroundResource(R.drawable.btn_favorite_on);
                 } else {
