@@ -180,7 +180,7 @@ public class WebViewActivity extends TrackedFragmentActivity implements OnClickL
 				@Override
 				public void onPageStarted(WebView view, final String url,
 						Bitmap favicon) {
-					LinkUtil.openBrowser(getApplicationContext(), url);
+					LinkUtil.openBrowser(WebViewActivity.this, url);
 				}
 			});
 			// The transport must carry the new WebView before the message is sent, or the new

@@ -469,7 +469,7 @@ public class MediaActivity extends TrackedFragmentActivity implements View.OnCli
       newWebView.setWebViewClient(new WebViewClient() {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-          LinkUtil.openBrowser(getApplicationContext(), url);
+          LinkUtil.openBrowser(MediaActivity.this, url);
         }
       });
       // The WebViewTransport carried in resultMsg.obj must be given a WebView and the message sent
