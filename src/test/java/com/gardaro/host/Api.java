@@ -26,18 +26,22 @@ public final class Api {
 
 	/** Runs an action while the API can't be reached, as when the device is offline. */
 	public static void offline(Runnable action) {
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
+		OkHttpClient client;
 		try {
-			// Open connections would still reach the stand-in.
-			Field client = AbstractApi.class.getDeclaredField("client");
-			client.setAccessible(true);
-			((OkHttpClient) client.get(SoccerApplication.getInstance().getNetwork())).connectionPool().evictAll();
+			Field field = AbstractApi.class.getDeclaredField("client");
+			field.setAccessible(true);
+			client = (OkHttpClient) field.get(SoccerApplication.getInstance().getNetwork());
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		// Open connections would still reach the stand-in.
+		client.connectionPool().evictAll();
 		try {
 			action.run();
+			// Calls made offline end offline.
+			Await.until(() -> client.dispatcher().runningCallsCount() == 0);
 		} finally {
 			System.setProperty("http.proxyPort", port);
 		}
