@@ -1,5 +1,9 @@
 package com.gardaro.host;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import com.gardaro.basesoccer.SoccerApplication;
 import com.gardaro.basesoccer.api.AbstractApi;
 import com.gardaro.basesoccer.api.SoccerCallback;
@@ -26,14 +30,7 @@ public final class Api {
 
 	/** Runs an action while the API can't be reached, as when the device is offline. */
 	public static void offline(Runnable action) {
-		OkHttpClient client;
-		try {
-			Field field = AbstractApi.class.getDeclaredField("client");
-			field.setAccessible(true);
-			client = (OkHttpClient) field.get(SoccerApplication.getInstance().getNetwork());
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+		OkHttpClient client = client();
 		String port = System.getProperty("http.proxyPort");
 		System.setProperty("http.proxyPort", "1");
 		// Open connections would still reach the stand-in.
@@ -41,9 +38,26 @@ public final class Api {
 		try {
 			action.run();
 			// Calls made offline end offline.
-			Await.until(() -> client.dispatcher().runningCallsCount() == 0);
+			idle();
 		} finally {
 			System.setProperty("http.proxyPort", port);
+		}
+	}
+
+	/** Waits until no call of the app's client is running and their answers have been handled. */
+	public static void idle() {
+		OkHttpClient client = client();
+		Await.until(() -> client.dispatcher().runningCallsCount() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static OkHttpClient client() {
+		try {
+			Field field = AbstractApi.class.getDeclaredField("client");
+			field.setAccessible(true);
+			return (OkHttpClient) field.get(SoccerApplication.getInstance().getNetwork());
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
 		}
 	}
 

@@ -40,6 +40,7 @@ public class HomeActivityTest {
 	}
 
 	private void awaitTotal(String text) {
+		Api.idle();
 		Await.until(() -> total().equals(text));
 	}
 
@@ -62,12 +63,13 @@ public class HomeActivityTest {
 		open();
 		awaitTotal("총 4 경기");
 		home.next(null);
-		Await.until(() -> Screens.shown(home, R.id.homeAlertNoGame));
-		assertEquals("총 0 경기", total());
+		awaitTotal("총 0 경기");
+		assertTrue(Screens.shown(home, R.id.homeAlertNoGame));
 		home.goNextDate(null);
 		awaitTotal("총 1 경기");
 		assertFalse(Screens.shown(home, R.id.homeAlertNoGame));
 		home.prev(null);
+		awaitTotal("총 0 경기");
 		home.prev(null);
 		awaitTotal("총 4 경기");
 	}
