@@ -104,4 +104,23 @@ public class HomeActivityTest {
 		home.setHomeExtButton();
 		assertFalse(Screens.shown(home, R.id.homeExtRightNew));
 	}
+
+	@Test
+	public void theAdSlotShowsTheApisHtmlOrElseTheAdFitBanner() throws InterruptedException {
+		// AdvManager skips any ad load within 500 ms of the last one, in any screen.
+		Thread.sleep(600);
+		open();
+		awaitTotal("총 4 경기");
+		android.view.ViewGroup homeAd = home.findViewById(R.id.adv_wrap);
+		Await.until(() -> homeAd.getChildCount() > 0);
+		android.webkit.WebView html = (android.webkit.WebView) homeAd.getChildAt(0);
+		assertTrue(org.robolectric.Shadows.shadowOf(html).getLastLoadDataWithBaseURL().data.contains("K리그 홈 광고"));
+
+		list.performItemClick(null, 3, 3);
+		Thread.sleep(600);
+		GameDetailViewActivity detail = Screens.start(GameDetailViewActivity.class, Screens.started(home, GameDetailViewActivity.class)).get();
+		android.view.ViewGroup detailAd = detail.findViewById(R.id.adv_wrap);
+		Await.until(() -> detailAd.getChildCount() > 0);
+		assertTrue(detailAd.getChildAt(0) instanceof com.kakao.adfit.ads.ba.BannerAdView);
+	}
 }
