@@ -62,7 +62,8 @@ public class MainActivityTest {
 		assertTrue(Screens.shown(main, R.id.iconNew));
 		main.getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
 				.putString("lastUpdateNotice", global.getString("notice", "")).commit();
-		main.setNewVisible();
+		// The Settings tab marks it on resume, through the tab's parent.
+		main.selectTab(5);
 		assertFalse(Screens.shown(main, R.id.iconNew));
 	}
 

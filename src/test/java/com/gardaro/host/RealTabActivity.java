@@ -3,9 +3,8 @@ package com.gardaro.host;
 import android.app.TabActivity;
 
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
 
 /** Lets the framework's own TabActivity run, with its LocalActivityManager. */
 @Implements(TabActivity.class)
-public class RealTabActivity extends ShadowActivity {
+public class RealTabActivity extends RealActivityParent {
 }

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -17,11 +18,13 @@ import com.gardaro.basesoccer.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -30,6 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
 	@Test
 	public void start() throws Exception {
@@ -49,11 +53,15 @@ public class StartApp {
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
 			System.out.println("  " + texts(list.getAdapter().getView(i, null, list)));
 
+		// A moment passes on the main looper's clock, as on a device: the swipe date labels hide.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		View screen = main.getWindow().getDecorView();
-		screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-		screen.layout(0, 0, 1080, 1920);
-		Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+		int width = main.getResources().getDisplayMetrics().widthPixels;
+		int height = main.getResources().getDisplayMetrics().heightPixels;
+		screen.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+		screen.layout(0, 0, width, height);
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		screen.draw(new Canvas(bitmap));
 		File png = new File("target", "start.png");
 		try (FileOutputStream out = new FileOutputStream(png)) {

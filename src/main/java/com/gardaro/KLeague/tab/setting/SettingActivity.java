@@ -125,13 +125,13 @@ public class SettingActivity extends TabAbstractActivity implements AdapterView.
             public void execute(final SettingData data) {
                 AlertDialog.Builder alDialog = new AlertDialog.Builder(SettingActivity.this);
                 alDialog.setTitle("자동 새로고침 주기");
-                alDialog.setSingleChoiceItems(REFRESH_INTERVAL_LIST, sharedPref.getInt("refreshInterval", 3), new DialogInterface.OnClickListener() {
+                alDialog.setSingleChoiceItems(REFRESH_INTERVAL_LIST, sharedPref.getInt("refreshInterval", 2), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Toast.makeText(getApplicationContext(), "새로고침 주기를 " + REFRESH_INTERVAL_LIST[which] + "(으)로 설정했습니다.", Toast.LENGTH_LONG).show();
                         dialog.dismiss();
                         sharedEditor.putInt("refreshInterval", which);
                         sharedEditor.commit();
-                        data.setDescription(REFRESH_INTERVAL_LIST[sharedPref.getInt("refreshInterval", 3)]);
+                        data.setDescription(REFRESH_INTERVAL_LIST[sharedPref.getInt("refreshInterval", 2)]);
                         adapter.notifyDataSetChanged();
                     }
                 });

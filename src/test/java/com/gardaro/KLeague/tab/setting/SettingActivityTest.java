@@ -119,6 +119,9 @@ public class SettingActivityTest {
 	public void theRefreshIntervalAndNotificationTypeAreChosenInADialog() {
 		tap("자동 새로고침 주기");
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		// Before any choice the dialog marks the row's value.
+		ListView choices = dialog.getListView();
+		assertEquals(row("자동 새로고침 주기").getDescription(), choices.getAdapter().getItem(choices.getCheckedItemPosition()));
 		shadowOf(dialog).clickOnItem(1);
 		assertEquals(1, screen.getSharedPreferences("setting", Context.MODE_PRIVATE).getInt("refreshInterval", -1));
 		assertEquals("30초", row("자동 새로고침 주기").getDescription());

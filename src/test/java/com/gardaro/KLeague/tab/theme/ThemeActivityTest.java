@@ -2,8 +2,12 @@ package com.gardaro.KLeague.tab.theme;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -96,8 +100,21 @@ public class ThemeActivityTest {
 		View[] page = new View[1];
 		Await.until(() -> (page[0] = pageOf(pager, "울산")) != null);
 		page[0].findViewById(R.id.themeWrap).performClick();
-		TeamData team = (TeamData) Screens.started(screen, TeamActivity.class).getSerializableExtra("teamData");
-		assertEquals("울산", team.getName());
+		Intent teamIntent = Screens.started(screen, TeamActivity.class);
+		assertEquals("울산", ((TeamData) teamIntent.getSerializableExtra("teamData")).getName());
+
+		// Its wiki button is hidden, and a tap on the back button's centre still goes back.
+		TeamActivity team = Screens.start(TeamActivity.class, teamIntent).get();
+		View back = team.findViewById(com.gardaro.basesoccer.R.id.teamPrevBtn);
+		int[] at = new int[2];
+		back.getLocationInWindow(at);
+		float x = at[0] + back.getWidth() / 2f;
+		float y = at[1] + back.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		team.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		team.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(team.isFinishing());
 	}
 
 	@Test

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +21,12 @@ import com.gardaro.basesoccer.model.GameData;
 import com.gardaro.host.Api;
 import com.gardaro.host.Await;
 import com.gardaro.host.Screens;
+import com.gardaro.stub.ApiServer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +65,34 @@ public class HomeActivityTest {
 		list.performItemClick(list.getChildAt(0), 3, 3);
 		Intent detail = Screens.started(home, GameDetailViewActivity.class);
 		assertEquals(live.getGameKey(), ((GameData) detail.getSerializableExtra("gameData")).getGameKey());
+	}
+
+	@Test
+	public void theRefreshButtonReloadsTheDayAndChecksLive() throws Exception {
+		open();
+		awaitTotal("총 4 경기");
+		Api.idle();
+		// The live game scores on the stand-in.
+		Field field = ApiServer.class.getDeclaredField("data");
+		field.setAccessible(true);
+		JsonObject live = null;
+		for (JsonElement game : ((JsonObject) field.get(ApiServer.start())).getAsJsonArray("games"))
+			if (game.getAsJsonObject().get("game_key").getAsString().equals("G101"))
+				live = game.getAsJsonObject();
+		live.addProperty("home_score", "2");
+		try {
+			ArrayList<View> refresh = new ArrayList<>();
+			home.getWindow().getDecorView().findViewsWithText(refresh, "↻", View.FIND_VIEWS_WITH_TEXT);
+			refresh.get(0).performClick();
+			SharedPreferences global = main.getSharedPreferences("global", Context.MODE_PRIVATE);
+			assertEquals("1982-08-22", global.getString("live_date", ""));
+			Api.idle();
+			Await.until(() -> "2".equals(((GameData) list.getAdapter().getItem(3)).getHomeTeamData().getScore()));
+			assertEquals("2", ((TextView) list.getAdapter().getView(3, null, list).findViewById(R.id.homeItemHomeScore)).getText().toString());
+			Await.until(() -> "Y".equals(global.getString("live", "")) && !"1982-08-22".equals(global.getString("live_date", "")));
+		} finally {
+			live.addProperty("home_score", "1");
+		}
 	}
 
 	@Test
