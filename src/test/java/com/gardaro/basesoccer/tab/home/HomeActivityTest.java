@@ -79,6 +79,7 @@ public class HomeActivityTest {
 		for (JsonElement game : ((JsonObject) field.get(ApiServer.start())).getAsJsonArray("games"))
 			if (game.getAsJsonObject().get("game_key").getAsString().equals("G101"))
 				live = game.getAsJsonObject();
+		String score = live.get("home_score").getAsString();
 		live.addProperty("home_score", "2");
 		try {
 			ArrayList<View> refresh = new ArrayList<>();
@@ -91,7 +92,7 @@ public class HomeActivityTest {
 			assertEquals("2", ((TextView) list.getAdapter().getView(3, null, list).findViewById(R.id.homeItemHomeScore)).getText().toString());
 			Await.until(() -> "Y".equals(global.getString("live", "")) && !"1982-08-22".equals(global.getString("live_date", "")));
 		} finally {
-			live.addProperty("home_score", "1");
+			live.addProperty("home_score", score);
 		}
 	}
 
