@@ -1,6 +1,7 @@
 package com.gardaro.basesoccer.list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,12 +69,16 @@ public class MonthListsTest {
 		assertTrue(total(screen).matches("총 \\d+ 경기"));
 
 		String month = text(screen, R.id.monthTitle);
-		for (int i = 0; i < 4; i++)
+		// One month at a time: the screen shows whichever answer comes last.
+		for (int i = 0; i < 4; i++) {
 			screen.prev(null);
-		Await.until(() -> Screens.shown(screen, R.id.teamAlertNoGame));
+			Api.idle();
+		}
+		assertTrue(Screens.shown(screen, R.id.teamAlertNoGame));
 		screen.todayMonth(null);
 		assertEquals(month, text(screen, R.id.monthTitle));
-		Await.until(() -> !Screens.shown(screen, R.id.teamAlertNoGame));
+		Api.idle();
+		assertFalse(Screens.shown(screen, R.id.teamAlertNoGame));
 	}
 
 	@Test
