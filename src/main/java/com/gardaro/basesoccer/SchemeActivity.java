@@ -15,7 +15,7 @@ public class SchemeActivity extends TrackedFragmentActivity {
 			Class<?> cls2 = Class.forName(SoccerApplication.getContext().getPackageName() + ".SplashActivity");
 			Intent intent = new Intent(SchemeActivity.this, cls2);
 	        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-	        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+	        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 	        startActivity(intent);
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();

@@ -242,7 +242,7 @@ public class WebViewActivity extends TrackedFragmentActivity implements OnClickL
 		webView.getSettings().setSupportZoom(true);
 		webView.getSettings().setDomStorageEnabled(true);
 		webView.getSettings().setMixedContentMode(2);
-		webView.getSettings().setSupportMultipleWindows(false);
+		webView.getSettings().setSupportMultipleWindows(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 		webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);

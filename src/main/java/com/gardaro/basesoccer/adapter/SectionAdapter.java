@@ -164,7 +164,11 @@ public class SectionAdapter extends BaseAdapter
 			}
 			catch (RuntimeException e)
 			{
-				// 아이콘이 없는 국가는 아이콘을 바꾸지 않는다
+				// 아이콘이 없는 국가는 아이콘을 비운다: a recycled row would keep another nation's icon.
+				if (sectionIcon != null)
+				{
+					sectionIcon.setImageDrawable(null);
+				}
 			}
 
 			if (sectionTitle != null)

@@ -217,8 +217,9 @@ public class AdvManager {
 
     private void setTimer() {
         cancelTimer();
-        // The task posts the swap to handler and then reschedules itself. The refresh repeats
-        // every 45 s until destroy cancels the timer.
+        // The task posts the swap to handler, which then reschedules it on the main thread. The
+        // refresh repeats every 45 s until destroy cancels the timer; a swap posted before that
+        // finds the timer null and stops.
         final TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -226,15 +227,18 @@ public class AdvManager {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (null == timer) {
+                            return;
+                        }
                         Log.d("Ad@m", "tick");
                         // The old view is removed before the new ad is requested.
                         removeAdView();
                         initAdView();
+
+                        // 타이머 재생성
+                        setTimer();
                     }
                 });
-
-                // 타이머 재생성
-                setTimer();
             }
         };
 

@@ -61,6 +61,10 @@ public abstract class SoccerCallback<T> implements Callback {
                     });
                 }
             } else {
+                // The body is not read here, so it is closed to free the connection.
+                if (response.body() != null) {
+                    response.body().close();
+                }
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.post(new Runnable() {
                     @Override

@@ -116,7 +116,10 @@ public class BaseFirebaseMessagingService extends FirebaseMessagingService {
 
         int flags = PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE;
 
-        PendingIntent pendingSchemeIntent = PendingIntent.getActivity(this, 0, schemeIntent, flags);
+        // The notification id is also the request code, so each notification gets its own one-shot
+        // PendingIntent and tapping one leaves the others working.
+        int notificationId = atomicInteger.incrementAndGet();
+        PendingIntent pendingSchemeIntent = PendingIntent.getActivity(this, notificationId, schemeIntent, flags);
 
         String contentText = pushData.getSubMessage();
 
@@ -169,7 +172,7 @@ public class BaseFirebaseMessagingService extends FirebaseMessagingService {
 
         notificationBuilder.setContentIntent(pendingSchemeIntent);
 
-        notificationManager.notify(atomicInteger.incrementAndGet(), notificationBuilder.build());
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
     /**
      * A BitmapDrawable's own bitmap is returned as is. Any other drawable is drawn at its

@@ -109,6 +109,7 @@ public class LeagueListActivity extends DateListBaseActivity implements SwipeRef
                     onDataLoadComplete(data);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    swipeRefreshLayout.setRefreshing(false);
                 }
 
                 // The progress bar is hidden after success and after failure. On a JSON error the
@@ -119,6 +120,7 @@ public class LeagueListActivity extends DateListBaseActivity implements SwipeRef
 
             @Override
             public void onFailure(Throwable error, String errMessage) {
+                swipeRefreshLayout.setRefreshing(false);
                 ProgressBar pb = (ProgressBar) findViewById(R.id.progressBar1);
                 pb.setVisibility(View.GONE);
             }

@@ -170,6 +170,7 @@ public class PersonActivity extends DateListBaseActivity implements SwipeRefresh
 	}
 
 	private void onDataLoadFailure() {
+		swipeRefreshLayout.setRefreshing(false);
 		showNetworkErrorMsg();
 	}
 
@@ -211,8 +212,8 @@ public class PersonActivity extends DateListBaseActivity implements SwipeRefresh
 			}
 			((TextView)getListFooterView().findViewById(R.id.homeTotalCount)).setText("총 " + Integer.toString(total) + " 경기");
 			setListAdapter(adapter);  
-			swipeRefreshLayout.setRefreshing(false);
 		}
+		swipeRefreshLayout.setRefreshing(false);
 	}
 
 	private String getTodayMonthString() {

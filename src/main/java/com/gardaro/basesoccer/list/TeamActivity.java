@@ -150,6 +150,7 @@ public class TeamActivity extends DateListBaseActivity implements SwipeRefreshLa
 	}
 
 	private void onDataLoadFailure() {
+		swipeRefreshLayout.setRefreshing(false);
 		showNetworkErrorMsg();
 	}
 
@@ -189,8 +190,8 @@ public class TeamActivity extends DateListBaseActivity implements SwipeRefreshLa
 			}
 			((TextView)getListFooterView().findViewById(R.id.homeTotalCount)).setText("총 " + Integer.toString(total) + " 경기");
 			setListAdapter(adapter);
-			swipeRefreshLayout.setRefreshing(false);
 		}
+		swipeRefreshLayout.setRefreshing(false);
 	}
 
 	@Override

@@ -115,9 +115,9 @@ public class MediaActivity extends TrackedFragmentActivity implements View.OnCli
   }
 
   @Override
-  public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+  public void onSaveInstanceState(Bundle outState) {
     outState.putString("url", url);
-    super.onSaveInstanceState(outState, outPersistentState);
+    super.onSaveInstanceState(outState);
   }
 
   @Override
@@ -240,7 +240,7 @@ public class MediaActivity extends TrackedFragmentActivity implements View.OnCli
     webView.getSettings().setUseWideViewPort(true);
     webView.getSettings().setSupportZoom(true);
     webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
-    webView.getSettings().setSupportMultipleWindows(false);
+    webView.getSettings().setSupportMultipleWindows(true);
     webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
     webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
     webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);

@@ -45,15 +45,15 @@ public class BroadcastData implements Serializable{
 	private Boolean isRerunning = false;
 	
 	/**
-	 * Each field is read in its own try, so a missing key only skips that field and the others are
-	 * still filled. Skipped fields keep their defaults of "" or false.
+	 * Each field is read in its own try, so a missing key or a JSON null only skips that field and
+	 * the others are still filled. Skipped fields keep their defaults of "" or false.
 	 */
 	public BroadcastData(JSONObject object) {
 		try {
 			if(object.has("is_rerunning") && ((String)object.get("is_rerunning")).equalsIgnoreCase("Y")){
 				setRerunning(true);				
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | ClassCastException e) {
 			e.printStackTrace();
 		}
 		
@@ -61,7 +61,7 @@ public class BroadcastData implements Serializable{
 			// Station and link share one try, so a missing "station" also leaves link as "".
 			setStation((String)object.get("station"));
 			setLink((String)object.get("link"));			
-		} catch (JSONException e) {
+		} catch (JSONException | ClassCastException e) {
 			e.printStackTrace();
 		}
 		
@@ -69,7 +69,7 @@ public class BroadcastData implements Serializable{
 			if(object.has("hd") && ((String)object.get("hd")).equalsIgnoreCase("Y")){
 				setHd(true);
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | ClassCastException e) {
 			e.printStackTrace();
 		}
 		
@@ -133,7 +133,7 @@ public class BroadcastData implements Serializable{
 		try {
 			// There is no has() check here, so a missing "type" is logged and type stays "".
 			setType((String)object.get("type"));
-		} catch (JSONException e) {
+		} catch (JSONException | ClassCastException e) {
 			e.printStackTrace();
 		}
 	}

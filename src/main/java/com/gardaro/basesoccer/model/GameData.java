@@ -51,10 +51,10 @@ public class GameData implements Serializable {
 	private String subtitle;
 	
 	/**
-	 * All parsing sits in one try, so the first missing or mistyped key stops it. Every field set
-	 * after that point stays null: scalars first, then contents, broadcasts and both teams.
+	 * All parsing sits in one try, so the first missing or mistyped key stops it, and the
+	 * JSONException goes on to the caller rather than leaving a game with null fields.
 	 */
-	public GameData(String key, JSONObject data) {
+	public GameData(String key, JSONObject data) throws JSONException {
 		try {
 			setKey(key);
 			
@@ -96,6 +96,7 @@ public class GameData implements Serializable {
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	

@@ -18,42 +18,43 @@ public class TeamData implements Serializable {
 	private Boolean isCheer;
 
 	/**
-	 * Each field is parsed in its own try block, so a missing key leaves only that field unset and
-	 * logs a warning while the remaining fields still load.
+	 * Each field is parsed in its own try block, so a missing key, or a JSON null or number where
+	 * text is expected, leaves only that field unset and logs a warning while the remaining fields
+	 * still load.
 	 */
 	public TeamData(JSONObject jObj) {
 		try {
 			setEngName((String) jObj.get("eng_name"));
 
-		} catch (JSONException e) {
+		} catch (JSONException | ClassCastException e) {
 			Log.w(TAG, e);
 		}
 
 		try {
 			setScore((String) jObj.get("score"));
 
-		} catch (JSONException e) {
+		} catch (JSONException | ClassCastException e) {
 			Log.w(TAG, e);
 		}
 
 		try {
 			setDisplayName((String) jObj.get("display_name"));
 
-		} catch (JSONException e) {
+		} catch (JSONException | ClassCastException e) {
 			Log.w(TAG, e);
 		}
 
 		try {
 			setWikiLink((String) jObj.get("wiki_link"));
 
-		} catch (JSONException e) {
+		} catch (JSONException | ClassCastException e) {
 			Log.w(TAG, e);
 		}
 
 		try {
 			setName((String) jObj.get("name"));
 
-		} catch (JSONException e) {
+		} catch (JSONException | ClassCastException e) {
 			Log.w(TAG, e);
 		}
 
@@ -68,7 +69,7 @@ public class TeamData implements Serializable {
 				setIsCheer(false);
 			}
 
-		} catch (JSONException e) {
+		} catch (JSONException | ClassCastException e) {
 			Log.w(TAG, e);
 		}
 	}

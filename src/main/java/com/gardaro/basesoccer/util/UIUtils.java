@@ -21,16 +21,16 @@ public class UIUtils
 	public static int convertDipToPx(Context context, int dip)
 	{
 		float scale = context.getResources().getDisplayMetrics().density;
-		// This adds 0.5 and then rounds up. E.g. 10 dip at scale 1.5 gives 15.5, which becomes 16;
-		// an exact 20 at scale 2 gives 20.5, which becomes 21.
-		int pixel = (int)Math.ceil((dip * scale) + 0.5f);
+		// This rounds to the nearest pixel. E.g. 15 dip at scale 1.5 gives 22.5, which becomes 23;
+		// an exact 20 at scale 2 stays 40.
+		int pixel = (int)((dip * scale) + 0.5f);
 		return pixel;
 	}
 
 	public static int convertDipToPx(Context context, float dip)
 	{
 		float scale = context.getResources().getDisplayMetrics().density;
-		int pixel = (int)Math.ceil((dip * scale) + 0.5f);
+		int pixel = (int)((dip * scale) + 0.5f);
 		return pixel;
 	}
 
@@ -50,14 +50,14 @@ public class UIUtils
 	}
 	
 	/**
-	 * The point holds the display's xdpi and ydpi, truncated to int.
+	 * The point holds the display's width and height in dip, truncated to int.
 	 */
 	public static Point ScreenSizeToDip(Context context)
 	{
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
-		int xDpi = (int)dm.xdpi;
-		int yDpi = (int)dm.ydpi;
-		Point dipSize = new Point(xDpi, yDpi);
+		int xDip = (int)(dm.widthPixels / dm.density);
+		int yDip = (int)(dm.heightPixels / dm.density);
+		Point dipSize = new Point(xDip, yDip);
 		
 		return dipSize;
 	}
@@ -102,6 +102,7 @@ public class UIUtils
 		// The view is set GONE only in onAnimationEnd, so until then it keeps its layout space.
 		Animation alpha = new AlphaAnimation(1,0);
 		alpha.setDuration(duration);
+		alpha.setStartOffset(delay);
 		alpha.setAnimationListener(new Animation.AnimationListener()
 		{
 			@Override

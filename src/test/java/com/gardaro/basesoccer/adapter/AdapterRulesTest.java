@@ -21,6 +21,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,10 +33,14 @@ public class AdapterRulesTest {
 
 	/** Today's K League games from the stand-in: a 2:2 draw, a LIVE 1:0 and one yet to start. */
 	private GameAdapter todaysKLeague() throws Exception {
+		return new GameAdapter("K리그", todaysKLeagueList(), activity);
+	}
+
+	private static JSONArray todaysKLeagueList() throws Exception {
 		Api.start();
 		String today = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
 		JSONArray home = Api.call(c -> ((KLeagueApplication) KLeagueApplication.getInstance()).getNetwork().listForHome(today, c));
-		return new GameAdapter("K리그", home.getJSONObject(0).getJSONObject("KLEAGUE").getJSONArray("list"), activity);
+		return home.getJSONObject(0).getJSONObject("KLEAGUE").getJSONArray("list");
 	}
 
 	private static int image(View row, int id) {
@@ -67,6 +72,20 @@ public class AdapterRulesTest {
 		View ready = games.getView(2, null, null);
 		assertEquals(R.drawable.vs, image(ready, R.id.homeStatus));
 		assertEquals(View.GONE, ready.findViewById(R.id.homeItemHomeScore).getVisibility());
+	}
+
+	@Test
+	public void nullFieldsAreSkippedAndAGameMissingAKeyEndsTheList() throws Exception {
+		JSONArray list = todaysKLeagueList();
+		list.getJSONObject(0).getJSONArray("broadcast").getJSONObject(0).put("link", JSONObject.NULL);
+		list.getJSONObject(0).getJSONObject("home_team").put("score", JSONObject.NULL);
+		list.getJSONObject(1).remove("subtitle");
+		GameAdapter games = new GameAdapter("K리그", list, activity);
+		assertEquals(1, games.getCount());
+		GameData game = (GameData) games.getItem(0);
+		assertEquals("SPOTV", game.getBroadcastList().get(0).getStation());
+		assertEquals("", game.getBroadcastList().get(0).getLink());
+		assertEquals("", ((TextView) games.getView(0, null, null).findViewById(R.id.homeItemHomeScore)).getText().toString());
 	}
 
 	@Test

@@ -41,7 +41,7 @@ public class BaseFirebaseMessagingServiceTest {
 	}
 
 	@Test
-	public void aDataMessageBecomesANotificationThatStartsTheApp() {
+	public void aDataMessageBecomesANotificationThatStartsTheApp() throws Exception {
 		List<Notification> shown = push("");
 		assertEquals(1, shown.size());
 		Notification notification = shown.get(0);
@@ -55,7 +55,11 @@ public class BaseFirebaseMessagingServiceTest {
 		SchemeActivity scheme = Screens.start(SchemeActivity.class, tap).get();
 		Screens.started(scheme, SplashActivity.class);
 
-		assertEquals(2, push("후반 30분").size());
+		List<Notification> both = push("후반 30분");
+		assertEquals(2, both.size());
+		// Tapping one notification leaves the other's tap working.
+		for (Notification each : both)
+			each.contentIntent.send();
 	}
 
 	@Test

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.gardaro.KLeague.KLeagueApplication;
 import com.gardaro.basesoccer.P;
 import com.gardaro.basesoccer.R;
@@ -53,6 +55,14 @@ public class MonthListsTest {
 		return rows.toString().trim();
 	}
 
+	/** Pulls to refresh and tells whether the spinner has stopped once the load has ended. */
+	private static boolean refreshStops(DateListBaseActivity screen) {
+		screen.swipeRefreshLayout.setRefreshing(true);
+		((SwipeRefreshLayout.OnRefreshListener) screen).onRefresh();
+		Api.idle();
+		return !screen.swipeRefreshLayout.isRefreshing();
+	}
+
 	private static TeamData team(String name) throws Exception {
 		return new TeamData(new JSONObject("{\"name\":\"" + name + "\",\"display_name\":\"" + name + " FC\",\"eng_name\":\"\",\"score\":\"0\","
 				+ "\"wiki_link\":\"\",\"cheer_yn\":\"N\"}"));
@@ -75,6 +85,7 @@ public class MonthListsTest {
 			Api.idle();
 		}
 		assertTrue(Screens.shown(screen, R.id.teamAlertNoGame));
+		assertTrue(refreshStops(screen));
 		screen.todayMonth(null);
 		assertEquals(month, text(screen, R.id.monthTitle));
 		Api.idle();
@@ -157,5 +168,27 @@ public class MonthListsTest {
 		Await.until(() -> "관심주제로 설정했습니다.".equals(ShadowToast.getTextOfLatestToast()));
 		JSONObject count = Api.call(c -> ((KLeagueApplication) KLeagueApplication.getInstance()).getNetwork().getCheerTeamCount(c));
 		assertEquals(1, count.getInt("count"));
+		for (int i = 0; i < 4; i++) {
+			screen.prev(null);
+			Api.idle();
+		}
+		assertTrue(Screens.shown(screen, R.id.teamAlertNoGame));
+		assertTrue(refreshStops(screen));
+	}
+
+	@Test
+	public void aRefreshThatFailsStopsTheSpinnerOnEachMonthList() throws Exception {
+		Api.start();
+		JSONArray groups = Api.call(c -> ((KLeagueApplication) KLeagueApplication.getInstance()).getNetwork().listForLeague(c));
+		JSONArray themes = Api.call(c -> ((KLeagueApplication) KLeagueApplication.getInstance()).getNetwork().listForTheme(c));
+		DateListBaseActivity[] screens = {
+				Screens.start(TeamActivity.class, new Intent().putExtra("teamData", team("울산"))).get(),
+				Screens.start(PersonActivity.class, new Intent().putExtra("themeData", new ThemeData(themes.getJSONObject(1)))).get(),
+				Screens.start(LeagueListActivity.class, new Intent().putExtra("leagueData",
+						new LeagueData(groups.getJSONObject(0).getJSONArray("list").getJSONObject(0)))).get()};
+		for (DateListBaseActivity screen : screens) {
+			rows(screen);
+			Api.offline(() -> assertTrue(screen.getClass().getSimpleName(), refreshStops(screen)));
+		}
 	}
 }

@@ -64,4 +64,13 @@ public class MediaActivityTest {
 		MediaActivity media = Screens.start(MediaActivity.class, Screens.started(from, MediaActivity.class)).get();
 		assertFalse(Screens.shown(media, R.id.info_btn));
 	}
+
+	@Test
+	public void aRecreatedScreenOpensItsUrlAgain() {
+		android.app.Activity from = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+		LinkUtil.openMedia(from, "https://media.example/video/2");
+		// A recreated screen takes its URL from the saved state, not from the intent.
+		MediaActivity media = Screens.start(MediaActivity.class, Screens.started(from, MediaActivity.class)).recreate().get();
+		assertEquals("https://media.example/video/2", shadowOf((WebView) media.findViewById(R.id.webview)).getLastLoadedUrl());
+	}
 }

@@ -535,6 +535,7 @@ public class SettingActivity extends TabAbstractActivity implements AdapterView.
             public void onFailure(Throwable error, String content) {
                 if (isGameAlert) gameAlertData.setIschecked(!gameAlertData.getIschecked());
                 if (isTeamAlert) teamAlertData.setIschecked(!teamAlertData.getIschecked());
+                adapter.notifyDataSetChanged();
                 Toast.makeText(SettingActivity.this, R.string.error_push_setting, Toast.LENGTH_LONG).show();
             }
         });

@@ -356,6 +356,8 @@ public class ThemeActivity extends com.gardaro.basesoccer.tab.theme.ThemeActivit
 		
 		// select current theme 
 		pager.setCurrentItem(getCurrentPage(), false); 
+		// The pager may clamp the kept page without calling onPageSelected, so it is read back.
+		setCurrentPage(pager.getCurrentItem());
 
 		// Syncs the buttons to the restored page here as well.
 		setNavigatorStatusAndPaging();

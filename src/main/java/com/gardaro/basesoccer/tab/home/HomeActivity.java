@@ -58,7 +58,7 @@ public class HomeActivity extends TabAbstractActivity implements AdapterView.OnI
 
 	private final static int REQUEST_DETAIL_VIEW = 1000;
 
-	private final static String DATE_FORMAT = "yyyy-MM-dd hh:mm:ss";
+	private final static String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
 	
 	private View listHeaderView = null;
 	private View listFooterView = null;
@@ -115,6 +115,7 @@ public class HomeActivity extends TabAbstractActivity implements AdapterView.OnI
 	}
 
 	public void resetToToday() {
+		prevScrollTop = 0;
 		cDate = getTodayString();
 		setTitle(cDate);
 		loadData(cDate);
@@ -318,7 +319,9 @@ public class HomeActivity extends TabAbstractActivity implements AdapterView.OnI
 
 		if (timer != null) {
 			// Stops the auto-refresh while the screen is not visible. onResume starts it again.
+			// The null field also tells a refresh already posted by the timer to skip.
 			timer.cancel();
+			timer = null;
 		}
 	}
 
@@ -326,6 +329,7 @@ public class HomeActivity extends TabAbstractActivity implements AdapterView.OnI
 
 		GAUtil.logEvent("home","date_change","click",cDate,0L);
 
+		prevScrollTop = 0;
 		cDate = getTodayString();
 		setTitle(cDate);
 		loadData(cDate);
@@ -348,6 +352,9 @@ public class HomeActivity extends TabAbstractActivity implements AdapterView.OnI
 					// 자동업데이트
 					@Override
 					public void run() {
+						if (timer == null) {
+							return;
+						}
 
 						try {
 							// Only the auto-refresh records the scroll position. Manual date
@@ -359,11 +366,11 @@ public class HomeActivity extends TabAbstractActivity implements AdapterView.OnI
 						}
 
 						refreshData(null);
+						// The timer is one-shot, so each run schedules the next run to make the
+						// refresh repeat. This runs on the main thread, after any onPause.
+						setTimer();
 					}
 				});
-				// The timer is one-shot, so each run schedules the next run to make the refresh
-				// repeat.
-				setTimer();
 			}
 		};
 
@@ -431,6 +438,7 @@ public class HomeActivity extends TabAbstractActivity implements AdapterView.OnI
 	}
 
 	private void onDataLoadFailure() {
+		swipeRefreshLayout.setRefreshing(false);
 		showNetworkErrorMsg();
 	}
 
@@ -618,6 +626,7 @@ public class HomeActivity extends TabAbstractActivity implements AdapterView.OnI
 		
 		GAUtil.logEvent("home","list","click","next_game_button",0L);
 
+		prevScrollTop = 0;
 		// nDate is set by the most recent successful load, either from NEXT or as the day after
 		// cDate.
 		Calendar cal = DateUtil.CalendarFromString(nDate,

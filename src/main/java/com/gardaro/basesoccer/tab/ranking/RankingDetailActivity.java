@@ -202,8 +202,11 @@ public class RankingDetailActivity extends TrackedFragmentActivity {
         teamLink = rankingData.getString("team");
         playerLink = rankingData.getString("player");
 
-        // The team ranking is shown first. The view is null because this call is not from a click.
-        viewTeamRanking(null);
+        // The team ranking is shown first, unless onDestroy has already nulled the WebView. The view
+        // is null because this call is not from a click.
+        if (webView != null) {
+            viewTeamRanking(null);
+        }
     }
 
     public void viewTeamRanking(View view) {

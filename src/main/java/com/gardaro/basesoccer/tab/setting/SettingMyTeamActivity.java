@@ -49,9 +49,10 @@ public class SettingMyTeamActivity extends LeagueActivity {
   public boolean onKeyDown (int keyCode, KeyEvent event) {
     if (keyCode == KeyEvent.KEYCODE_BACK) {
       this.finish();
+      return true;
     } 
-    // Returns true for every key, so all other keys are consumed here as well.
-    return true;
+    // Other keys, such as volume, keep their default handling.
+    return super.onKeyDown(keyCode, event);
   }
   
 

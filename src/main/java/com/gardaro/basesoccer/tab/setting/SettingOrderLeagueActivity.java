@@ -103,6 +103,11 @@ public class SettingOrderLeagueActivity extends TrackedFragmentActivity implemen
   
   @Override
   public void onBackPressed() {
+    // Before the first load there is no order to save, so back just leaves.
+    if (adapter == null) {
+      super.onBackPressed();
+      return;
+    }
     // Back saves first. The dialog cannot be cancelled, so the user waits for the request.
     dialog = ProgressDialog.show(this, "저장중", "적용중입니다.", true, false);
     // Sends the current row order and active flags from the adapter.

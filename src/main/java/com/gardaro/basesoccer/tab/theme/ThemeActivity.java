@@ -214,8 +214,10 @@ public class ThemeActivity extends TabAbstractActivity {
 		mPagerAdapter = new MyPagerAdapter(getSupportFragmentManager(),
 				themeList);
 		pager.setAdapter(mPagerAdapter);
-		// Restores the kept page without a scroll animation.
+		// Restores the kept page without a scroll animation. The pager may clamp it without calling
+		// onPageSelected, so the kept index is read back.
 		pager.setCurrentItem(getCurrentPage(), false);
+		setCurrentPage(pager.getCurrentItem());
 
 		setNavigatorStatusAndPaging();
 	}
@@ -272,9 +274,9 @@ public class ThemeActivity extends TabAbstractActivity {
 		}
 
 		String currentPackage = getPackageName();
-		// The outlink button is set up only under this package name. Other builds keep the
-		// layout's own state.
-		if (currentPackage.equalsIgnoreCase("com.gardaro.EuroSoccer")) {
+		// The outlink button is set up only under this package name, and only when there is a
+		// page. Other builds keep the layout's own state.
+		if (currentPackage.equalsIgnoreCase("com.gardaro.EuroSoccer") && count > 0) {
 			setExtButton((ThemeData) mPagerAdapter.getList().get(currentFrag));
 		}
 	}

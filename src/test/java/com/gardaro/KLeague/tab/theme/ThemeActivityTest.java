@@ -1,6 +1,7 @@
 package com.gardaro.KLeague.tab.theme;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.gardaro.host.Api;
 import com.gardaro.host.Await;
 import com.gardaro.host.Screens;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -76,6 +78,19 @@ public class ThemeActivityTest {
 		assertEquals("4 / 4", counter(screen));
 		screen.prev(null);
 		assertEquals("3 / 4", counter(screen));
+	}
+
+	@Test
+	public void aReloadWithFewerPagesMovesTheCounterAndButtonsToAPageThatIsThere() throws Exception {
+		ThemeActivity screen = loaded(Screens.start(ThemeActivity.class, new Intent()).get());
+		for (int i = 0; i < 3; i++)
+			screen.next(null);
+		assertEquals("4 / 4", counter(screen));
+		// No theme comes back this time: the ad page is the only page.
+		screen.onDataLoadComplete(new JSONArray());
+		assertEquals("1 / 1", counter(screen));
+		screen.teamHome(null);
+		assertNull(ShadowToast.getLatestToast());
 	}
 
 	private static View pageOf(ViewPager pager, String theme) {

@@ -30,6 +30,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -134,6 +135,13 @@ public class LeagueAndRankingTest {
 		detail.toggleFavorite(null);
 		Await.until(() -> R.drawable.btn_favorite_on == shadowOf(detail.findViewById(R.id.favoriteBtn).getBackground()).getCreatedFromResId());
 		assertEquals("Y", Api.<org.json.JSONArray>call(c -> api.listForLeague(c)).getJSONObject(1).getJSONArray("list").getJSONObject(0).getString("interest_league_yn"));
+	}
+
+	@Test
+	public void leavingBeforeTheRankingLinksAnswerIsSafe() throws Exception {
+		LeagueData k1 = new LeagueData(Api.<org.json.JSONArray>call(c -> api.listForLeague(c)).getJSONObject(0).getJSONArray("list").getJSONObject(0));
+		Robolectric.buildActivity(RankingDetailActivity.class, new Intent().putExtra("leagueData", k1)).create().destroy();
+		Api.idle();
 	}
 
 	@Test

@@ -2,7 +2,9 @@ package com.gardaro.basesoccer.tab.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -42,5 +44,14 @@ public class SettingOrderLeagueActivityTest {
 		assertEquals("N", saved.getJSONObject(2).getString("active_yn"));
 		JSONArray groups = Api.call(c -> api.listForLeague(c));
 		assertEquals("ACL", groups.getJSONObject(0).getString("key"));
+	}
+
+	@Test
+	public void backBeforeTheOrderHasLoadedJustLeaves() {
+		Api.start();
+		Activity[] order = new Activity[1];
+		Api.offline(() -> order[0] = Screens.start(com.gardaro.KLeague.tab.setting.SettingOrderLeagueActivity.class, new Intent()).get());
+		order[0].onBackPressed();
+		assertTrue(order[0].isFinishing());
 	}
 }
