@@ -86,7 +86,7 @@ public abstract class SoccerApplication<T extends Api> extends Application {
 	 */
 	public void setupPushSetting() {
         SharedPreferences prefs = getSharedPreferences("setting", MODE_PRIVATE);
-        int type = prefs.getInt("notificationType", 2);
+        int type = prefs.getInt("notificationType", BaseFirebaseMessagingService.NOTIFICATION_TYPE_DEFAULT);
         int prevtype = prefs.getInt("PREV_notificationType", Integer.MIN_VALUE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Recreate the channel only when the notification type has changed

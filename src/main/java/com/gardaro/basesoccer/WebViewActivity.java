@@ -241,7 +241,7 @@ public class WebViewActivity extends TrackedFragmentActivity implements OnClickL
 		webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
 		webView.getSettings().setSupportZoom(true);
 		webView.getSettings().setDomStorageEnabled(true);
-		webView.getSettings().setMixedContentMode(2);
+		webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		webView.getSettings().setSupportMultipleWindows(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);

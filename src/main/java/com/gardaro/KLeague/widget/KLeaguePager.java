@@ -12,7 +12,7 @@ import com.gardaro.basesoccer.widget.Pager;
 import org.json.JSONObject;
 
 /**
- * Theme page fragment. Selecting an ad page (type 2) opens its link if it is non-blank. Any other
+ * Theme page fragment. Selecting an ad page (THEME_TYPE_AD) opens its link if it is non-blank. Any other
  * page opens TeamActivity for that theme.
  */
 public class KLeaguePager extends Pager {
@@ -22,14 +22,13 @@ public class KLeaguePager extends Pager {
 
 	@Override
 	public void select() {
-		// theme type 2 is an advertisement page
-		if (themeData.getThemeType() == 2) {
+		if (themeData.getThemeType() == ThemeData.THEME_TYPE_AD) {
 			GAUtil.logEvent("theme", "theme", "click", "THEME_ADV", 0L);
 		} else {
 			GAUtil.logEvent("theme", "theme", "click", themeData.getThemeName(), 0L);
 		}
 
-		if (themeData.getThemeType() == 2) {
+		if (themeData.getThemeType() == ThemeData.THEME_TYPE_AD) {
 			String link = themeData.getLink();
 			if (link != null && !link.trim().equalsIgnoreCase("")) {
 				LinkUtil.openWeb(getActivity(), link.trim());

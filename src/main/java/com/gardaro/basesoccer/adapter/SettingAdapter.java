@@ -1,6 +1,7 @@
 package com.gardaro.basesoccer.adapter;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -108,7 +109,7 @@ public class SettingAdapter extends BaseAdapter{
 			// on a fully transparent background.
 			rowLabel.setTextColor(0xFF999999);
 			rowLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
-			convertView.findViewById(R.id.wrap).setBackgroundColor(0xFFFFFFFF);
+			convertView.findViewById(R.id.wrap).setBackgroundColor(Color.WHITE);
 		}else{
 			rowLabel.setTextColor(0xFF1a1a1a);
 			rowLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);

@@ -158,7 +158,7 @@ public abstract class AbstractApi implements Api {
         params.put("type", "team");
 
         // The local cheer count changes before the request is sent, whatever the request's result.
-        SharedPreferences global = context.getSharedPreferences("global", 0);
+        SharedPreferences global = context.getSharedPreferences("global", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = global.edit();
 
         int cheerCount = global.getInt("cheerCount_v2", 0);

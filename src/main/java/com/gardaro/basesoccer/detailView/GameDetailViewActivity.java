@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.gardaro.basesoccer.AdActivity;
 import com.gardaro.basesoccer.MenuActivity;
+import com.gardaro.basesoccer.P;
 import com.gardaro.basesoccer.R;
 import com.gardaro.basesoccer.SoccerApplication;
 import com.gardaro.basesoccer.adapter.BroadcastAdapter;
@@ -379,7 +380,7 @@ public class GameDetailViewActivity extends AdActivity implements AdapterView.On
 	public void toggleFavorite(View target) {
 		// The result code is set before the request, so it is set even if the request fails.
 		// back() later replaces it with RESULT_OK.
-		setResult(2000);
+		setResult(P.RESULT_CODE_REFRESH);
 		SoccerApplication.getInstance()
 				.getNetwork()
 				.setFavoriteGame(gameData.isInterestGame(),

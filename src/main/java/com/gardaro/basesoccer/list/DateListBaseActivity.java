@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.gardaro.basesoccer.AdListActivity;
+import com.gardaro.basesoccer.P;
 import com.gardaro.basesoccer.R;
 import com.gardaro.basesoccer.adapter.SeparatedListAdapter;
 import com.gardaro.basesoccer.adv.AdvManager;
@@ -58,7 +59,7 @@ public abstract class DateListBaseActivity extends AdListActivity implements Ada
         final View rightDateView = findViewById(R.id.rightDateView);
         // Must run before any touch arrives, because dispatchTouchEvent uses swipeHelper without a
         // null check.
-        swipeHelper = new SwipeDateHelper(this, leftDateView, rightDateView, 2, getPackageName().equals("com.gardaro.KLeague"), true, this);
+        swipeHelper = new SwipeDateHelper(this, leftDateView, rightDateView, Calendar.MONTH, getPackageName().equals("com.gardaro.KLeague"), true, this);
     }
 
     protected void setTitle(String title) {
@@ -148,8 +149,8 @@ public abstract class DateListBaseActivity extends AdListActivity implements Ada
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only result code 2000 from the detail screen triggers a reload.
-        if (resultCode == 2000) {
+        // Only RESULT_CODE_REFRESH from the detail screen triggers a reload.
+        if (resultCode == P.RESULT_CODE_REFRESH) {
             loadData(cMonth);
         }
     }

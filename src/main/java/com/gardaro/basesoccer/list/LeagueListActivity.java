@@ -13,6 +13,7 @@ import android.widget.Toast;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.gardaro.basesoccer.MenuActivity;
+import com.gardaro.basesoccer.P;
 import com.gardaro.basesoccer.R;
 import com.gardaro.basesoccer.SoccerApplication;
 import com.gardaro.basesoccer.adapter.GameAdapter;
@@ -162,7 +163,7 @@ public class LeagueListActivity extends DateListBaseActivity implements SwipeRef
 
     @Override
     public int getRequestCode() {
-        return 1001;
+        return P.REQUEST_CODE_LEAGUE_LIST;
     }
 
     //  rank tab

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.gardaro.basesoccer.MenuActivity;
+import com.gardaro.basesoccer.P;
 import com.gardaro.basesoccer.R;
 import com.gardaro.basesoccer.SoccerApplication;
 import com.gardaro.basesoccer.adapter.GameAdapter;
@@ -245,7 +246,7 @@ public class PersonActivity extends DateListBaseActivity implements SwipeRefresh
 
 	@Override
 	public int getRequestCode() {
-		// Differs from TeamActivity's 1002, so the two screens' request codes can be told apart.
-		return 1000;
+		// Differs from TeamActivity's code, so the two screens' request codes can be told apart.
+		return P.REQUEST_CODE_PERSON;
 	}
 }

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.gardaro.basesoccer.MenuActivity;
+import com.gardaro.basesoccer.P;
 import com.gardaro.basesoccer.R;
 import com.gardaro.basesoccer.SoccerApplication;
 import com.gardaro.basesoccer.adapter.GameAdapter;
@@ -233,8 +234,8 @@ public class TeamActivity extends DateListBaseActivity implements SwipeRefreshLa
 
 	@Override
 	public int getRequestCode() {
-		// Differs from PersonActivity's 1000, so the two screens' request codes can be told apart.
-		return 1002;
+		// Differs from PersonActivity's code, so the two screens' request codes can be told apart.
+		return P.REQUEST_CODE_TEAM;
 	}
 
 }

@@ -213,7 +213,7 @@ public class MediaActivity extends TrackedFragmentActivity implements View.OnCli
   }
 
   private void setExtButton(final String prefix, ImageButton button) {
-    final SharedPreferences prefs = getSharedPreferences("global", 0);
+    final SharedPreferences prefs = getSharedPreferences("global", Context.MODE_PRIVATE);
     // Keys are built from the prefix, so "media_info_ext" reads "media_info_ext_active_yn" and
     // "media_info_ext_link". The button is hidden unless the flag is true. When shown, this
     // listener replaces the one set in initialize.
@@ -234,8 +234,8 @@ public class MediaActivity extends TrackedFragmentActivity implements View.OnCli
 
   protected void setupWebView() {
     webView.setDrawingCacheEnabled(false);
-    webView.setScrollBarStyle(0);
-    webView.setPersistentDrawingCache(0);
+    webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+    webView.setPersistentDrawingCache(ViewGroup.PERSISTENT_NO_CACHE);
     webView.getSettings().setLoadWithOverviewMode(true);
     webView.getSettings().setUseWideViewPort(true);
     webView.getSettings().setSupportZoom(true);
@@ -389,7 +389,7 @@ public class MediaActivity extends TrackedFragmentActivity implements View.OnCli
   }
 
   private void goHome() {
-    SharedPreferences prefs = getSharedPreferences("global", 0);
+    SharedPreferences prefs = getSharedPreferences("global", Context.MODE_PRIVATE);
     // When no home link is stored, this falls back to the URL the activity was opened with.
     String url = prefs.getString("home_media_ext_link", this.url);
     webView.loadUrl(url);
@@ -424,7 +424,7 @@ public class MediaActivity extends TrackedFragmentActivity implements View.OnCli
       findViewById(R.id.button_reload).setVisibility(View.GONE);
       findViewById(R.id.button_stop).setVisibility(View.VISIBLE);
       progressbar.setVisibility(View.VISIBLE);
-      SharedPreferences prefs = getSharedPreferences("global", 0);
+      SharedPreferences prefs = getSharedPreferences("global", Context.MODE_PRIVATE);
       // The footer is shown on every page except the home link. This is an exact string match, so
       // any redirect or trailing-slash difference counts as a non-home page.
       if (!url.equals(prefs.getString("home_media_ext_link", MediaActivity.this.url))) {

@@ -41,7 +41,7 @@ public class StringUtils
 	{
 		synchronized (holder)
 		{
-			SharedPreferences prefs = context.getSharedPreferences("global",0);
+			SharedPreferences prefs = context.getSharedPreferences("global",Context.MODE_PRIVATE);
 			if (prefs.contains("uuid")) return prefs.getString("uuid", null);
 			
 			return null;

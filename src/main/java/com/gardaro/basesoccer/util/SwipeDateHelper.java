@@ -219,12 +219,12 @@ public class SwipeDateHelper {
             Calendar calendar = Calendar.getInstance();
 
             calendar.setTime(dateFormat.parse(today));
-            // dateType is a Calendar field. 2 is Calendar.MONTH, which is zero-based, hence the
-            // +1; for a January date the labels read 12 and 2. Other fields show their raw value,
-            // e.g. DATE on the 1st shows the previous month's last day.
+            // dateType is a Calendar field. MONTH is zero-based, hence the +1; for a January date
+            // the labels read 12 and 2. Other fields show their raw value, e.g. DATE on the 1st
+            // shows the previous month's last day.
             calendar.add(dateType, -1);
             int dateTypePrev;
-            if(dateType == 2){
+            if(dateType == Calendar.MONTH){
                 dateTypePrev = calendar.get(Calendar.MONTH) + 1;
             }else{
                 dateTypePrev = calendar.get(dateType);
@@ -237,7 +237,7 @@ public class SwipeDateHelper {
             calendar.add(dateType, 1);
 
             int dateTypeNext;
-            if(dateType == 2){
+            if(dateType == Calendar.MONTH){
                 dateTypeNext = calendar.get(Calendar.MONTH) + 1;
             }else{
                 dateTypeNext = calendar.get(dateType);

@@ -188,16 +188,15 @@ public class SettingActivity extends TabAbstractActivity implements AdapterView.
         int type;
         String text;
         SettingData.Callback notificationCallback;
-        // "notificationType" is likewise an index into NOTIFICATION_TYPE_LIST, and the default is
-        // 2.
-        text = BaseFirebaseMessagingService.NOTIFICATION_TYPE_LIST[sharedPref.getInt("notificationType", 2)];
+        // "notificationType" is likewise an index into NOTIFICATION_TYPE_LIST.
+        text = BaseFirebaseMessagingService.NOTIFICATION_TYPE_LIST[sharedPref.getInt("notificationType", BaseFirebaseMessagingService.NOTIFICATION_TYPE_DEFAULT)];
         type = SettingData.KEY_VALUE_LINK;
         notificationCallback = new SettingData.Callback() {
             @Override
             public void execute(final SettingData data) {
                 AlertDialog.Builder alDialog = new AlertDialog.Builder(SettingActivity.this);
                 alDialog.setTitle("알림 방법 설정");
-                alDialog.setSingleChoiceItems(BaseFirebaseMessagingService.NOTIFICATION_TYPE_LIST, sharedPref.getInt("notificationType", 2), new DialogInterface.OnClickListener() {
+                alDialog.setSingleChoiceItems(BaseFirebaseMessagingService.NOTIFICATION_TYPE_LIST, sharedPref.getInt("notificationType", BaseFirebaseMessagingService.NOTIFICATION_TYPE_DEFAULT), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Toast.makeText(getApplicationContext(), "알림 방법을 " + BaseFirebaseMessagingService.NOTIFICATION_TYPE_LIST[which] + "(으)로 설정했습니다.", Toast.LENGTH_LONG).show();
                         dialog.dismiss();
@@ -205,7 +204,7 @@ public class SettingActivity extends TabAbstractActivity implements AdapterView.
                         // commit() writes synchronously, so the read-back on the next line already
                         // sees the chosen index.
                         sharedEditor.commit();
-                        data.setDescription(BaseFirebaseMessagingService.NOTIFICATION_TYPE_LIST[sharedPref.getInt("notificationType", 2)]);
+                        data.setDescription(BaseFirebaseMessagingService.NOTIFICATION_TYPE_LIST[sharedPref.getInt("notificationType", BaseFirebaseMessagingService.NOTIFICATION_TYPE_DEFAULT)]);
                         try
                         {
                             // Applies the new notification type right away. Exceptions are ignored

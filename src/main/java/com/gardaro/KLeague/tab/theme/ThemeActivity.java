@@ -22,7 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Activity for the theme pages. Ad pages (theme type 2) hide the team home, YouTube and Instagram
+ * Activity for the theme pages. Ad pages (THEME_TYPE_AD) hide the team home, YouTube and Instagram
  * buttons and ignore the link buttons.
  */
 public class ThemeActivity extends com.gardaro.basesoccer.tab.theme.ThemeActivity {
@@ -76,8 +76,7 @@ public class ThemeActivity extends com.gardaro.basesoccer.tab.theme.ThemeActivit
 
 		ThemeData data = themeList.get(pos);
 
-		// theme type 2 is an advertisement page
-		if (data.getThemeType() != 2) {
+		if (data.getThemeType() != ThemeData.THEME_TYPE_AD) {
 			String link = data.getTeamHome();
 			if (link != null && !link.trim().equalsIgnoreCase("")) {
 				LinkUtil.openWeb(this, link.trim());
@@ -98,7 +97,7 @@ public class ThemeActivity extends com.gardaro.basesoccer.tab.theme.ThemeActivit
 
 		ThemeData data = themeList.get(pos);
 
-		if (data.getThemeType() != 2) {
+		if (data.getThemeType() != ThemeData.THEME_TYPE_AD) {
 			String link = data.getTwitter();
 			if (link != null && !link.trim().equalsIgnoreCase("")) {
 				LinkUtil.openWeb(this, link.trim());
@@ -119,7 +118,7 @@ public class ThemeActivity extends com.gardaro.basesoccer.tab.theme.ThemeActivit
 
 		ThemeData data = themeList.get(pos);
 
-		if (data.getThemeType() != 2) {
+		if (data.getThemeType() != ThemeData.THEME_TYPE_AD) {
 			String link = data.getFacebook();
 			if (link != null && !link.trim().equalsIgnoreCase("")) {
 				LinkUtil.openWeb(this, link.trim());
@@ -140,7 +139,7 @@ public class ThemeActivity extends com.gardaro.basesoccer.tab.theme.ThemeActivit
 
 		ThemeData data = themeList.get(pos);
 
-		if (data.getThemeType() != 2) {
+		if (data.getThemeType() != ThemeData.THEME_TYPE_AD) {
 			String link = data.getInstagram();
 			if (link != null && !link.trim().equalsIgnoreCase("")) {
 				LinkUtil.openWeb(this, link.trim());
@@ -161,7 +160,7 @@ public class ThemeActivity extends com.gardaro.basesoccer.tab.theme.ThemeActivit
 
 		ThemeData data = themeList.get(pos);
 
-		if (data.getThemeType() != 2) {
+		if (data.getThemeType() != ThemeData.THEME_TYPE_AD) {
 			String link = data.getYoutube();
 			if (link != null && !link.trim().equalsIgnoreCase("")) {
 				LinkUtil.openWeb(this, link.trim());
@@ -197,7 +196,7 @@ public class ThemeActivity extends com.gardaro.basesoccer.tab.theme.ThemeActivit
 
 		// Ad pages hide all three buttons. Other pages show them, and the checks below then hide
 		// any whose links are blank. The Twitter and Facebook buttons are never changed here.
-		if (data.getThemeType() == 2) {
+		if (data.getThemeType() == ThemeData.THEME_TYPE_AD) {
 			teamHomeBtn.setVisibility(View.INVISIBLE);
 			youtubeBtn.setVisibility(View.INVISIBLE);
 			instagramBtn.setVisibility(View.INVISIBLE);
@@ -249,7 +248,7 @@ public class ThemeActivity extends com.gardaro.basesoccer.tab.theme.ThemeActivit
 			Button youtubeBtn = (Button)findViewById(R.id.youtubeBtn);
 			Button instagramBtn = (Button)findViewById(R.id.instagramBtn);
 
-			if (data.getThemeType() == 2) {
+			if (data.getThemeType() == ThemeData.THEME_TYPE_AD) {
 				teamHomeBtn.setVisibility(View.INVISIBLE);
 				youtubeBtn.setVisibility(View.INVISIBLE);
 				instagramBtn.setVisibility(View.INVISIBLE);
@@ -303,7 +302,7 @@ public class ThemeActivity extends com.gardaro.basesoccer.tab.theme.ThemeActivit
 			Button youtubeBtn = (Button)findViewById(R.id.youtubeBtn);
 			Button instagramBtn = (Button)findViewById(R.id.instagramBtn);
 
-			if (data.getThemeType() == 2) {
+			if (data.getThemeType() == ThemeData.THEME_TYPE_AD) {
 				teamHomeBtn.setVisibility(View.INVISIBLE);
 				youtubeBtn.setVisibility(View.INVISIBLE);
 				instagramBtn.setVisibility(View.INVISIBLE);

@@ -87,7 +87,7 @@ public class HomeActivity extends TabAbstractActivity implements AdapterView.OnI
 		View leftDateView = findViewById(R.id.leftDateView);
 		View rightDateView = findViewById(R.id.rightDateView);
 		boolean isKLeagueVerion = getPackageName().equals("com.gardaro.KLeague");
-		swipeHelper = new SwipeDateHelper(this, leftDateView, rightDateView, 5, isKLeagueVerion, false, this);
+		swipeHelper = new SwipeDateHelper(this, leftDateView, rightDateView, Calendar.DAY_OF_MONTH, isKLeagueVerion, false, this);
 		swipeHelper.setPreview();
 
 		findViewById(R.id.btnDefault).setOnClickListener(new View.OnClickListener() {

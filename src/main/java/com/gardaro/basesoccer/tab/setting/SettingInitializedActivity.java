@@ -78,8 +78,7 @@ public class SettingInitializedActivity extends TrackedFragmentActivity implemen
         .setPositiveButton("확인", new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
-            // Mode 0 is MODE_PRIVATE.
-            SharedPreferences setting = getSharedPreferences("global", 0);
+            SharedPreferences setting = getSharedPreferences("global", MODE_PRIVATE);
             SharedPreferences.Editor editor = setting.edit();
             
             String resetType = null;
