@@ -86,14 +86,14 @@ public abstract class SoccerApplication<T extends Api> extends Application {
 	 */
 	public void setupPushSetting() {
         SharedPreferences prefs = getSharedPreferences("setting", MODE_PRIVATE);
-        int type = prefs.getInt("notificationType", BaseFirebaseMessagingService.NOTIFICATION_TYPE_DEFAULT);
+        int type = prefs.getInt(BaseFirebaseMessagingService.NOTIFICATION_TYPE, BaseFirebaseMessagingService.NOTIFICATION_TYPE_DEFAULT);
         int prevtype = prefs.getInt("PREV_notificationType", Integer.MIN_VALUE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Recreate the channel only when the notification type has changed
             if(prevtype != type) {
 
                 NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                manager.deleteNotificationChannel("SOCCER");
+                manager.deleteNotificationChannel(BaseFirebaseMessagingService.CHANNEL_ID);
 
                 NotificationChannel notificationChannel=null;
 
@@ -102,22 +102,22 @@ public abstract class SoccerApplication<T extends Api> extends Application {
                 // importance with vibration.
                 switch (type) {
                     case 0:
-                        notificationChannel = NotificationChannelFactory.create("SOCCER", BaseFirebaseMessagingService.CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT);
-                        notificationChannel.setDescription("경기 시작 30분 전 알려드립니다.");
+                        notificationChannel = NotificationChannelFactory.create(BaseFirebaseMessagingService.CHANNEL_ID, BaseFirebaseMessagingService.CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT);
+                        notificationChannel.setDescription(BaseFirebaseMessagingService.CHANNEL_DESC);
                         notificationChannel.enableLights(true);
                         notificationChannel.setLightColor(Color.GREEN);
                         notificationChannel.enableVibration(true);
                         notificationChannel.setVibrationPattern(new long[]{100, 200, 100, 200});
                         break;
                     case 1:
-                        notificationChannel = NotificationChannelFactory.create("SOCCER", BaseFirebaseMessagingService.CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
-                        notificationChannel.setDescription("경기 시작 30분 전 알려드립니다.");
+                        notificationChannel = NotificationChannelFactory.create(BaseFirebaseMessagingService.CHANNEL_ID, BaseFirebaseMessagingService.CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
+                        notificationChannel.setDescription(BaseFirebaseMessagingService.CHANNEL_DESC);
                         notificationChannel.enableLights(true);
                         notificationChannel.setLightColor(Color.GREEN);
                         break;
                     default:
-                        notificationChannel = NotificationChannelFactory.create("SOCCER", BaseFirebaseMessagingService.CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
-                        notificationChannel.setDescription("경기 시작 30분 전 알려드립니다.");
+                        notificationChannel = NotificationChannelFactory.create(BaseFirebaseMessagingService.CHANNEL_ID, BaseFirebaseMessagingService.CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
+                        notificationChannel.setDescription(BaseFirebaseMessagingService.CHANNEL_DESC);
                         notificationChannel.enableLights(true);
                         notificationChannel.setLightColor(Color.GREEN);
                         notificationChannel.enableVibration(true);

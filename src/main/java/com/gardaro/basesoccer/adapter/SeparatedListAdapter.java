@@ -26,9 +26,9 @@ public class SeparatedListAdapter extends BaseAdapter {
 	
 	public void addSection(String section, String eng_name, String nation_id, Adapter adapter){
 		HashMap<String,String> map =  new HashMap<String,String>();
-		map.put("NAME",section);
-		map.put("ENG_NAME",eng_name);
-		map.put("NATION_ID",nation_id);
+		map.put(SectionAdapter.KEY_NAME,section);
+		map.put(SectionAdapter.KEY_ENG_NAME,eng_name);
+		map.put(SectionAdapter.KEY_NATION_ID,nation_id);
 		headers.add(map);
 		sections.put(section,adapter);
 	}

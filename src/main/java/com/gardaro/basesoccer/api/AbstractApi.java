@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
+import com.gardaro.basesoccer.P;
 import com.gardaro.basesoccer.SoccerApplication;
 import com.gardaro.basesoccer.adv.AdvManager;
 import com.gardaro.basesoccer.util.StringUtils;
@@ -161,16 +162,16 @@ public abstract class AbstractApi implements Api {
         SharedPreferences global = context.getSharedPreferences("global", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = global.edit();
 
-        int cheerCount = global.getInt("cheerCount_v2", 0);
+        int cheerCount = global.getInt(P.KEY_CHEER_COUNT, 0);
         if (isFavoriteTeam) {
             cheerCount -= 1;
             // Unset stores no less than 0, e.g. 0 - 1 = -1 is stored as 0.
-            editor.putInt("cheerCount_v2", cheerCount >= 1 ? cheerCount : 0);
+            editor.putInt(P.KEY_CHEER_COUNT, cheerCount >= 1 ? cheerCount : 0);
             params.put("method", "unset");
         } else {
             cheerCount += 1;
             // Set has no upper bound.
-            editor.putInt("cheerCount_v2", cheerCount);
+            editor.putInt(P.KEY_CHEER_COUNT, cheerCount);
             params.put("method", "set");
         }
         params.put("value", jsonString);

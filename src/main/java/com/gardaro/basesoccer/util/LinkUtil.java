@@ -18,9 +18,9 @@ public class LinkUtil {
 	public static void openWeb(Context ctx, String url) {
 		Intent webIntent = new Intent(ctx.getApplicationContext(),
 				WebViewActivity.class);
-		webIntent.putExtra("URL", url);
-		webIntent.putExtra("JAVASCRIPT", true);
-		webIntent.putExtra("OUTER", true);
+		webIntent.putExtra(WebViewActivity.INTENT_PARAM_URL, url);
+		webIntent.putExtra(WebViewActivity.INTENT_PARAM_ENABLE_JAVASCFRIPT, true);
+		webIntent.putExtra(WebViewActivity.INTENT_PARAM_ENABLE_OUTER, true);
 		ctx.startActivity(webIntent);
 	}
 
@@ -35,7 +35,7 @@ public class LinkUtil {
 
 	public static void openMedia(Context ctx, String url) {
 		Intent intent = new Intent(ctx, MediaActivity.class);
-		intent.putExtra("URL", url);
+		intent.putExtra(MediaActivity.INTENT_PARAM_URL, url);
 		ctx.startActivity(intent);
 	}
 

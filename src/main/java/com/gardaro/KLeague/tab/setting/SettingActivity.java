@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.gardaro.KLeague.KLeagueApplication;
 import com.gardaro.basesoccer.MainActivity;
+import com.gardaro.basesoccer.P;
 import com.gardaro.basesoccer.R;
 import com.gardaro.basesoccer.adapter.SeparatedListAdapter;
 import com.gardaro.basesoccer.adapter.SettingAdapter;
@@ -76,7 +77,7 @@ public class SettingActivity extends TabAbstractActivity implements AdapterView.
         int cheerType;
         // A count above 0 shows the number with the love-link type. Otherwise "없음" is shown with
         // the plain value-link type.
-        int cheerCount = globalPref.getInt("cheerCount_v2", 0);
+        int cheerCount = globalPref.getInt(P.KEY_CHEER_COUNT, 0);
         if (cheerCount > 0)
         {
             cheerDescription = Integer.toString(cheerCount);
@@ -188,23 +189,23 @@ public class SettingActivity extends TabAbstractActivity implements AdapterView.
         int type;
         String text;
         SettingData.Callback notificationCallback;
-        // "notificationType" is likewise an index into NOTIFICATION_TYPE_LIST.
-        text = BaseFirebaseMessagingService.NOTIFICATION_TYPE_LIST[sharedPref.getInt("notificationType", BaseFirebaseMessagingService.NOTIFICATION_TYPE_DEFAULT)];
+        // The notification type is likewise an index into NOTIFICATION_TYPE_LIST.
+        text = BaseFirebaseMessagingService.NOTIFICATION_TYPE_LIST[sharedPref.getInt(BaseFirebaseMessagingService.NOTIFICATION_TYPE, BaseFirebaseMessagingService.NOTIFICATION_TYPE_DEFAULT)];
         type = SettingData.KEY_VALUE_LINK;
         notificationCallback = new SettingData.Callback() {
             @Override
             public void execute(final SettingData data) {
                 AlertDialog.Builder alDialog = new AlertDialog.Builder(SettingActivity.this);
                 alDialog.setTitle("알림 방법 설정");
-                alDialog.setSingleChoiceItems(BaseFirebaseMessagingService.NOTIFICATION_TYPE_LIST, sharedPref.getInt("notificationType", BaseFirebaseMessagingService.NOTIFICATION_TYPE_DEFAULT), new DialogInterface.OnClickListener() {
+                alDialog.setSingleChoiceItems(BaseFirebaseMessagingService.NOTIFICATION_TYPE_LIST, sharedPref.getInt(BaseFirebaseMessagingService.NOTIFICATION_TYPE, BaseFirebaseMessagingService.NOTIFICATION_TYPE_DEFAULT), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Toast.makeText(getApplicationContext(), "알림 방법을 " + BaseFirebaseMessagingService.NOTIFICATION_TYPE_LIST[which] + "(으)로 설정했습니다.", Toast.LENGTH_LONG).show();
                         dialog.dismiss();
-                        sharedEditor.putInt("notificationType", which);
+                        sharedEditor.putInt(BaseFirebaseMessagingService.NOTIFICATION_TYPE, which);
                         // commit() writes synchronously, so the read-back on the next line already
                         // sees the chosen index.
                         sharedEditor.commit();
-                        data.setDescription(BaseFirebaseMessagingService.NOTIFICATION_TYPE_LIST[sharedPref.getInt("notificationType", BaseFirebaseMessagingService.NOTIFICATION_TYPE_DEFAULT)]);
+                        data.setDescription(BaseFirebaseMessagingService.NOTIFICATION_TYPE_LIST[sharedPref.getInt(BaseFirebaseMessagingService.NOTIFICATION_TYPE, BaseFirebaseMessagingService.NOTIFICATION_TYPE_DEFAULT)]);
                         try
                         {
                             // Applies the new notification type right away. Exceptions are ignored
@@ -412,7 +413,7 @@ public class SettingActivity extends TabAbstractActivity implements AdapterView.
     protected void onResume() {
         super.onResume();
         SharedPreferences globalPref = getSharedPreferences("global", Context.MODE_PRIVATE);
-        int cheerCount = globalPref.getInt("cheerCount_v2", 0);
+        int cheerCount = globalPref.getInt(P.KEY_CHEER_COUNT, 0);
         // Repeats the onCreate logic so the count is current after returning from
         // SettingMyTeamActivity. A count of 0 or a missing value shows "없음" with the plain
         // value-link type.

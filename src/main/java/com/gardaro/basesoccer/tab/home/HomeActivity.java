@@ -291,7 +291,7 @@ public class HomeActivity extends TabAbstractActivity implements AdapterView.OnI
 
 		// 탭에서 진입했고 라이브 중이면 라이브 날짜로 이동 (상세화면에서 돌아온 경우 제외)
 		if(getIntent() != null) {
-			if (getIntent().getBooleanExtra("fromTab", false)) {
+			if (getIntent().getBooleanExtra(MainActivity.FROM_TAB, false)) {
 				SharedPreferences prefs = getSharedPreferences("global",MODE_PRIVATE);
 				String isLive     = prefs.getString("live","N");
 				// Dashes are removed so the live date matches the yyyyMMdd form that cDate always

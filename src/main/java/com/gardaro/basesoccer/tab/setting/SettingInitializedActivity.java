@@ -12,6 +12,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.gardaro.basesoccer.P;
 import com.gardaro.basesoccer.R;
 import com.gardaro.basesoccer.SoccerApplication;
 import com.gardaro.basesoccer.TrackedFragmentActivity;
@@ -84,12 +85,12 @@ public class SettingInitializedActivity extends TrackedFragmentActivity implemen
             String resetType = null;
             
             // Maps the tapped row to the server's reset type. Only the team reset and the full
-            // reset also zero the local cheerCount_v2 value.
+            // reset also zero the local cheer count.
             switch(groupPosition) {
             case 0: // 내 응원팀
               switch(childPosition) {
               case 0: // 내 응원팀
-                editor.putInt("cheerCount_v2", 0);
+                editor.putInt(P.KEY_CHEER_COUNT, 0);
                 // commit() writes synchronously, before the server is asked. The local count stays
                 // zeroed even if the request fails.
                 editor.commit();
@@ -117,7 +118,7 @@ public class SettingInitializedActivity extends TrackedFragmentActivity implemen
             case 2: // 전체 설정
               switch (childPosition) {
               case 0:
-                editor.putInt("cheerCount_v2", 0);
+                editor.putInt(P.KEY_CHEER_COUNT, 0);
                 editor.commit();
                 
                 // The full reset sends an empty type rather than null.
