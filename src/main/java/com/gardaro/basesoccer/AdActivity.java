@@ -29,7 +29,7 @@ public abstract class AdActivity extends TrackedFragmentActivity {
 			advManager.destroy();
 
 			if (advWrap != null) {
-				advManager = new AdvManager(this, (ViewGroup) advWrap, getAdamClientId(), getAdType(), getGamekey());
+				advManager = new AdvManager(this, advWrap, getAdamClientId(), getAdType(), getGamekey());
 			}
 		}
 	}

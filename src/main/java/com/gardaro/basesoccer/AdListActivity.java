@@ -27,7 +27,7 @@ public abstract class AdListActivity extends TrackedListActivity {
 			advManager.destroy();
 
 			if (advWrap != null) {
-				advManager = new AdvManager(this, (ViewGroup) advWrap, getAdamClientId(), getAdType(), getGamekey());
+				advManager = new AdvManager(this, advWrap, getAdamClientId(), getAdType(), getGamekey());
 			}
 		}
 	}

@@ -262,8 +262,8 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 		intent.putExtra(FROM_TAB, true);
 		
 		View tabview = createTabView(tabHost.getContext(), tag);
-		TabHost.TabSpec setContent = tabHost.newTabSpec(tag).setIndicator(tabview).setContent(intent);
-		tabHost.addTab(setContent);
+		TabHost.TabSpec tabSpec = tabHost.newTabSpec(tag).setIndicator(tabview).setContent(intent);
+		tabHost.addTab(tabSpec);
 	}
 
 	private static View createTabView(final Context context, final String text) {

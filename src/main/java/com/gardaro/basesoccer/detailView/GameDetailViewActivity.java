@@ -446,7 +446,7 @@ public class GameDetailViewActivity extends AdActivity implements AdapterView.On
 	public void goRelativeNews(View target) {
 		GAUtil.logEvent("game_detail", getGamekey(), "click", "news", 0L);
 		// Link keys in the contents map are "news", "record" and "analysis".
-		String url = ((String) gameData.getContents().get("news")).trim();
+		String url = gameData.getContents().get("news").trim();
 		if (url == null || url.equalsIgnoreCase("")) {
 			url = "http://soccer.example/nopage.html";
 		}
@@ -458,7 +458,7 @@ public class GameDetailViewActivity extends AdActivity implements AdapterView.On
 		// An ended game opens "record" and logs a single event, picked by the priority below.
 		if (gameData.getRunningStatus().equalsIgnoreCase(
 				RUNNING_STATUS_END)) {
-			url = ((String) gameData.getContents().get("record")).trim();
+			url = gameData.getContents().get("record").trim();
 			if (gameData.hasKleagueReview()) {
 				GAUtil.logEvent("game_detail", getGamekey(), "click",
 						"kleague_review", 0L);
@@ -478,7 +478,7 @@ public class GameDetailViewActivity extends AdActivity implements AdapterView.On
 		} else {
 			// Otherwise "analysis" is opened and every matching source is logged, so one click can
 			// log several events.
-			url = ((String) gameData.getContents().get("analysis")).trim();
+			url = gameData.getContents().get("analysis").trim();
 
 			if (gameData.hasKleaguePreview()) {
 				GAUtil.logEvent("game_detail", getGamekey(), "click",

@@ -25,7 +25,7 @@ public class PushData {
 	 * the text.
 	 */
 	public void setPayload(String payload) {
-		this.payload = new Gson().fromJson(payload, Payload.class);;
+		this.payload = new Gson().fromJson(payload, Payload.class);
 	}
 
 	public void setSubMessage(String subMessage) {

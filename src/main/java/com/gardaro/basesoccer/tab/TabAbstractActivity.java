@@ -41,7 +41,6 @@ public abstract class TabAbstractActivity extends AdActivity {
 
 	@Override
 	protected String getGamekey() {
-		String gamekey = "";
-		return gamekey;
+		return "";
 	}
 }

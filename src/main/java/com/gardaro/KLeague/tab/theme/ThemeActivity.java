@@ -180,7 +180,6 @@ public class ThemeActivity extends com.gardaro.basesoccer.tab.theme.ThemeActivit
 	@Override
 	public void prev(View view) {
 		int currentPage = getCurrentPage();
-		int count = mPagerAdapter.getCount();
 		if (currentPage > 0) {
 			currentPage = currentPage - 1;
 		}

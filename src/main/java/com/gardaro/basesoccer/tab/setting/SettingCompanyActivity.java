@@ -52,7 +52,7 @@ public class SettingCompanyActivity extends TrackedFragmentActivity implements A
     // The item comes from the list's own adapter, so a position is read against the same rows
     // being shown.
     SettingCompanyAdapter adapter = (SettingCompanyAdapter) parent.getAdapter();
-    SettingComponyData data = (SettingComponyData) adapter.getItem(position);
+    SettingComponyData data = adapter.getItem(position);
     String link = data.getLink().trim();
   
     LinkUtil.openWeb(this, link);

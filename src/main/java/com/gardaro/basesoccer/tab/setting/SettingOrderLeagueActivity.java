@@ -76,7 +76,7 @@ public class SettingOrderLeagueActivity extends TrackedFragmentActivity implemen
   
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-    SettingOrderLeagueData item = (SettingOrderLeagueData) adapter.getItem(position);
+    SettingOrderLeagueData item = adapter.getItem(position);
     CheckBox checkbox = (CheckBox) view.findViewById(R.id.setting_row_checkbox);
     // Both this line and the next read the checkbox before it changes. Swapping them would store
     // the opposite of what is shown.

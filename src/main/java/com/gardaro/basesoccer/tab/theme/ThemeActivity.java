@@ -277,7 +277,7 @@ public class ThemeActivity extends TabAbstractActivity {
 		// The outlink button is set up only under this package name, and only when there is a
 		// page. Other builds keep the layout's own state.
 		if (currentPackage.equalsIgnoreCase("com.gardaro.EuroSoccer") && count > 0) {
-			setExtButton((ThemeData) mPagerAdapter.getList().get(currentFrag));
+			setExtButton(mPagerAdapter.getList().get(currentFrag));
 		}
 	}
 
