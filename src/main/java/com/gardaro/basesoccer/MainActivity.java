@@ -109,8 +109,8 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 		setupTab(RankingActivity.class, r.getString(R.string.tab_ranking));
 
 		try {
-			Class<?> cls2 = Class.forName(SoccerApplication.getContext().getPackageName() + ".tab.setting.SettingActivity");
-			setupTab(cls2, r.getString(R.string.tab_setting));
+			Class<?> cls = Class.forName(SoccerApplication.getContext().getPackageName() + ".tab.setting.SettingActivity");
+			setupTab(cls, r.getString(R.string.tab_setting));
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		}

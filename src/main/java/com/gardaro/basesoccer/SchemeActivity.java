@@ -12,8 +12,8 @@ public class SchemeActivity extends TrackedFragmentActivity {
 		try {
 			// SplashActivity is resolved by name under the app package. If it is absent, nothing
 			// starts and this activity is not finished.
-			Class<?> cls2 = Class.forName(SoccerApplication.getContext().getPackageName() + ".SplashActivity");
-			Intent intent = new Intent(SchemeActivity.this, cls2);
+			Class<?> cls = Class.forName(SoccerApplication.getContext().getPackageName() + ".SplashActivity");
+			Intent intent = new Intent(SchemeActivity.this, cls);
 	        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 	        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 	        startActivity(intent);

@@ -53,7 +53,7 @@ public abstract class SoccerApplication<T extends Api> extends Application {
 		if (StringUtils.getDeviceId(this) == null) {
 			StringUtils.setDeviceId(this, UUID.randomUUID().toString().replaceAll("-", ""));
 		}
-        BaseFirebaseMessagingService.getToken_2(getApplicationContext());
+        BaseFirebaseMessagingService.getRegistrationId(getApplicationContext());
 
 		FacebookSdk.sdkInitialize(getApplicationContext());
 		AppEventsLogger.activateApp(this);

@@ -80,7 +80,7 @@ public class BaseFirebaseMessagingService extends FirebaseMessagingService {
 
     /**
      * A null token is ignored. The token is saved locally only after the server call succeeds. A
-     * failed call saves nothing, so getToken_2 keeps returning the previous value.
+     * failed call saves nothing, so getRegistrationId keeps returning the previous value.
      */
     public static void registerPushToken(final String token) {
         if (token != null) {
@@ -209,7 +209,7 @@ public class BaseFirebaseMessagingService extends FirebaseMessagingService {
     /**
      * Returns null until a token has been saved by setRegistrationId.
      */
-    public static String getToken_2(Context context) {
+    public static String getRegistrationId(Context context) {
         return getFCMPreferences(context).getString(PROPERTY_REG_ID, null);
     }
 

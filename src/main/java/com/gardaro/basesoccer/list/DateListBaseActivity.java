@@ -135,7 +135,7 @@ public abstract class DateListBaseActivity extends AdListActivity implements Ada
      * onItemClick in list Item
      */
     @Override
-    public void onItemClick(AdapterView<?> adapter, View view, int position, long arg3) {
+    public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
         // Items that are null at a position are ignored instead of being cast.
         if (adapter.getAdapter().getItem(position) == null)
             return;

@@ -138,11 +138,11 @@ public class PersonActivity extends DateListBaseActivity implements SwipeRefresh
 	 * The argument is a boxed Boolean, so passing null throws when it is unboxed.
 	 */
 	protected void setFavoriteBtnStatus(Boolean isCheer) {
-		Button shareBtn = (Button)findViewById(R.id.teamLove);
+		Button teamLoveBtn = (Button)findViewById(R.id.teamLove);
 		if(getPackageName().equalsIgnoreCase("com.gardaro.KLeague")) {
-			shareBtn.setBackgroundResource(isCheer ? R.drawable.btn_love_on : R.drawable.btn_love_off);
+			teamLoveBtn.setBackgroundResource(isCheer ? R.drawable.btn_love_on : R.drawable.btn_love_off);
 		}else {
-			shareBtn.setBackgroundResource(isCheer ? R.drawable.btn_favorite_on : R.drawable.btn_favorite_off);
+			teamLoveBtn.setBackgroundResource(isCheer ? R.drawable.btn_favorite_on : R.drawable.btn_favorite_off);
 		}
 	}
 

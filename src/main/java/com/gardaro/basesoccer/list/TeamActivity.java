@@ -86,8 +86,8 @@ public class TeamActivity extends DateListBaseActivity implements SwipeRefreshLa
 	}
 
 	protected void setFavoriteBtnStatus(Boolean isCheer) {
-		Button shareBtn = (Button)findViewById(R.id.teamLove);
-		shareBtn.setBackgroundResource(isCheer ? R.drawable.btn_love_on : R.drawable.btn_love_off);
+		Button teamLoveBtn = (Button)findViewById(R.id.teamLove);
+		teamLoveBtn.setBackgroundResource(isCheer ? R.drawable.btn_love_on : R.drawable.btn_love_off);
 	}
 
 	public void wiki(View v) {

@@ -221,7 +221,7 @@ public class MediaActivity extends TrackedFragmentActivity implements View.OnCli
       final String link = prefs.getString(prefix + "_link", "");
       button.setOnClickListener(new View.OnClickListener() {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View view) {
           GAUtil.logEvent("media", "info", "click", prefix + "_button", 0);
           webView.loadUrl(link);
         }

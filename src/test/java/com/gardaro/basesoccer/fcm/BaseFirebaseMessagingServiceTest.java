@@ -69,9 +69,9 @@ public class BaseFirebaseMessagingServiceTest {
 		Api.offline(() -> {
 			service.onNewToken("token-1");
 		});
-		assertNull(BaseFirebaseMessagingService.getToken_2(app));
+		assertNull(BaseFirebaseMessagingService.getRegistrationId(app));
 		service.onNewToken("token-2");
-		Await.until(() -> "token-2".equals(BaseFirebaseMessagingService.getToken_2(app)));
+		Await.until(() -> "token-2".equals(BaseFirebaseMessagingService.getRegistrationId(app)));
 		assertEquals(299, app.getSharedPreferences("FCM", Context.MODE_PRIVATE).getInt("appVersion", 0));
 		JSONObject status = Api.call(c -> ((KLeagueApplication) KLeagueApplication.getInstance()).getNetwork().getPushSetting(c));
 		assertEquals("token-2", status.getString("device_token"));

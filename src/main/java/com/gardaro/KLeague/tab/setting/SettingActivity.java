@@ -158,33 +158,33 @@ public class SettingActivity extends TabAbstractActivity implements AdapterView.
 
         SettingAdapter alertAdapter = new SettingAdapter(this);
 
-        SettingData item = new SettingData("관심경기 알림", null, SettingData.KEY_CHECK, null);
-        SettingData item1 = new SettingData("내 응원팀 경기 알림", null, SettingData.KEY_CHECK, null);
+        SettingData gameAlertItem = new SettingData("관심경기 알림", null, SettingData.KEY_CHECK, null);
+        SettingData teamAlertItem = new SettingData("내 응원팀 경기 알림", null, SettingData.KEY_CHECK, null);
         // Kept in fields so the server fetch in onResume can overwrite both check states. Each
         // callback captures both items because every push request carries both values.
-        gameAlertSetting = item;
-        teamAlertSetting = item1;
+        gameAlertSetting = gameAlertItem;
+        teamAlertSetting = teamAlertItem;
 
-        item.setCallback(new SettingData.Callback() {
+        gameAlertItem.setCallback(new SettingData.Callback() {
             @Override
             public void execute(SettingData data) {
                 // The check is flipped before the request is sent so the list reacts at once.
                 // setPushSetting flips it back on failure, so this must stay a plain toggle.
                 data.setIschecked(!data.getIschecked());
-                setPushSetting(item, item1, true, false);
+                setPushSetting(gameAlertItem, teamAlertItem, true, false);
             }
         });
 
-        item1.setCallback(new SettingData.Callback() {
+        teamAlertItem.setCallback(new SettingData.Callback() {
             @Override
             public void execute(SettingData data) {
                 data.setIschecked(!data.getIschecked());
-                setPushSetting(item, item1, false, true);
+                setPushSetting(gameAlertItem, teamAlertItem, false, true);
             }
         });
 
-        alertAdapter.addItem(item);
-        alertAdapter.addItem(item1);
+        alertAdapter.addItem(gameAlertItem);
+        alertAdapter.addItem(teamAlertItem);
 
         int type;
         String text;

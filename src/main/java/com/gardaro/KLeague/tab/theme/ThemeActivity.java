@@ -52,10 +52,10 @@ public class ThemeActivity extends com.gardaro.basesoccer.tab.theme.ThemeActivit
 		mPagerAdapter = new KLeaguePagerAdapter(getSupportFragmentManager(), new ArrayList<ThemeData>());
 		pager.setAdapter(mPagerAdapter);
 		pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-			public void onPageScrollStateChanged(int position) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			// Store the new position first, because setNavigatorStatusAndPaging reads it back
@@ -211,12 +211,12 @@ public class ThemeActivity extends com.gardaro.basesoccer.tab.theme.ThemeActivit
 			teamHomeBtn.setVisibility(View.INVISIBLE);
 		}
 
-		String tmp1 = data.getInstagram();
-		String tmp2 = data.getYoutube();
+		String instagramLink = data.getInstagram();
+		String youtubeLink = data.getYoutube();
 		// Instagram and YouTube are hidden only when both links are blank. If either has a value,
 		// both stay visible.
-		if ((tmp1 == null || tmp1.trim().equalsIgnoreCase(""))
-				&& (tmp2 == null || tmp2.trim().equalsIgnoreCase(""))) {
+		if ((instagramLink == null || instagramLink.trim().equalsIgnoreCase(""))
+				&& (youtubeLink == null || youtubeLink.trim().equalsIgnoreCase(""))) {
 			instagramBtn.setVisibility(View.INVISIBLE);
 			youtubeBtn.setVisibility(View.INVISIBLE);
 		}
@@ -263,10 +263,10 @@ public class ThemeActivity extends com.gardaro.basesoccer.tab.theme.ThemeActivit
 				teamHomeBtn.setVisibility(View.INVISIBLE);
 			}
 
-			String tmp1 = data.getInstagram();
-			String tmp2 = data.getYoutube();
-			if ((tmp1 == null || tmp1.trim().equalsIgnoreCase(""))
-					&& (tmp2 == null || tmp2.trim().equalsIgnoreCase(""))) {
+			String instagramLink = data.getInstagram();
+			String youtubeLink = data.getYoutube();
+			if ((instagramLink == null || instagramLink.trim().equalsIgnoreCase(""))
+					&& (youtubeLink == null || youtubeLink.trim().equalsIgnoreCase(""))) {
 				instagramBtn.setVisibility(View.INVISIBLE);
 				youtubeBtn.setVisibility(View.INVISIBLE);
 			}
@@ -317,10 +317,10 @@ public class ThemeActivity extends com.gardaro.basesoccer.tab.theme.ThemeActivit
 				teamHomeBtn.setVisibility(View.INVISIBLE);
 			}
 
-			String tmp1 = data.getInstagram();
-			String tmp2 = data.getYoutube();
-			if ((tmp1 == null || tmp1.trim().equalsIgnoreCase(""))
-					&& (tmp2 == null || tmp2.trim().equalsIgnoreCase(""))) {
+			String instagramLink = data.getInstagram();
+			String youtubeLink = data.getYoutube();
+			if ((instagramLink == null || instagramLink.trim().equalsIgnoreCase(""))
+					&& (youtubeLink == null || youtubeLink.trim().equalsIgnoreCase(""))) {
 				instagramBtn.setVisibility(View.INVISIBLE);
 				youtubeBtn.setVisibility(View.INVISIBLE);
 			}
