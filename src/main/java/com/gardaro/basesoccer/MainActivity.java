@@ -1,5 +1,6 @@
 package com.gardaro.basesoccer;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Context;
@@ -172,8 +173,8 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 	 * 알림 권한이 없으면 요청한다.
 	 */
 	private void callNotificationDialog(){
-		if (ActivityCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED){
-			String [] permissionArr = {"android.permission.POST_NOTIFICATIONS"};
+		if (ActivityCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED){
+			String [] permissionArr = {Manifest.permission.POST_NOTIFICATIONS};
 			requestPermissions(permissionArr, 100);
 		}
 	}

@@ -237,7 +237,7 @@ public class SettingActivity extends TabAbstractActivity implements AdapterView.
                         // The explicit package makes startActivity throw ActivityNotFoundException
                         // when the app is not installed. The catch then opens the same address in
                         // a browser.
-                        Intent intent = new Intent("android.intent.action.VIEW");
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setPackage("com.google.android.youtube");
                         intent.setData(Uri.parse("https://www.youtube.com/@examplechannel"));
                         startActivity(intent);
