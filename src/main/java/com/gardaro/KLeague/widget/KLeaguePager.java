@@ -12,8 +12,8 @@ import com.gardaro.basesoccer.widget.Pager;
 import org.json.JSONObject;
 
 /**
- * Theme page fragment. Selecting an ad page (THEME_TYPE_AD) opens its link if it is non-blank. Any other
- * page opens TeamActivity for that theme.
+ * Theme page fragment. Selecting an ad page (THEME_TYPE_AD) opens its link if it is non-blank.
+ * Any other page opens TeamActivity for that theme.
  */
 public class KLeaguePager extends Pager {
 	public static KLeaguePager newInstance(ThemeData themeData) {
